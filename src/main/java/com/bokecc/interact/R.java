@@ -1,0 +1,5 @@
+package com.bokecc.interact;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.bokecc.like;
+
+public final class R {
+    private R() {
+    }
+}

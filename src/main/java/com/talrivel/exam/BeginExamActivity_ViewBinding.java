@@ -1,0 +1,80 @@
+package com.talrivel.exam;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talrivel.jcyikao.R;
+
+/**
+ * Looks up the exam screen's views by id and assigns them; unbind releases them.
+ */
+public class BeginExamActivity_ViewBinding implements Unbinder {
+  private BeginExamActivity target;
+
+  /**
+   * The decor view is only complete after setContentView, so this must run after it.
+   */
+  public BeginExamActivity_ViewBinding(BeginExamActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * A missing id or a wrong view type throws right away, naming the field.
+   */
+  public BeginExamActivity_ViewBinding(BeginExamActivity target, View source) {
+    this.target = target;
+
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.gridViewOne = Utils.findRequiredViewAsType(source, R.id.gridView_one, "field 'gridViewOne'", GridView.class);
+    target.gridViewTwo = Utils.findRequiredViewAsType(source, R.id.gridView_two, "field 'gridViewTwo'", GridView.class);
+    target.gridViewLayout = Utils.findRequiredViewAsType(source, R.id.gridView_Layout, "field 'gridViewLayout'", LinearLayout.class);
+    target.sideMenu = Utils.findRequiredViewAsType(source, R.id.side_menu, "field 'sideMenu'", ImageView.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    // Title is looked up through bokecc.livesdk.R, so that id has to be in the merged resources.
+    target.title = Utils.findRequiredViewAsType(source, bokecc.livesdk.R.id.title, "field 'title'", TextView.class);
+    target.examType = Utils.findRequiredViewAsType(source, R.id.exam_type, "field 'examType'", TextView.class);
+    target.currentNumber = Utils.findRequiredViewAsType(source, R.id.currentNumber, "field 'currentNumber'", TextView.class);
+    target.allNumber = Utils.findRequiredViewAsType(source, R.id.allNumber, "field 'allNumber'", TextView.class);
+    target.timeText = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'timeText'", TextView.class);
+    target.timeLayout = Utils.findRequiredViewAsType(source, R.id.time_layout, "field 'timeLayout'", LinearLayout.class);
+    target.nullText = Utils.findRequiredViewAsType(source, R.id.null_text, "field 'nullText'", TextView.class);
+    target.nullLayout = Utils.findRequiredViewAsType(source, R.id.null_layout, "field 'nullLayout'", LinearLayout.class);
+    target.typeNumber = Utils.findRequiredViewAsType(source, R.id.type_number, "field 'typeNumber'", TextView.class);
+    target.typeAllnumber = Utils.findRequiredViewAsType(source, R.id.typeAllnumber, "field 'typeAllnumber'", TextView.class);
+    target.bracketText = Utils.findRequiredViewAsType(source, R.id.bracket_text, "field 'bracketText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // A second unbind throws IllegalStateException.
+    BeginExamActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Sets every field bound above back to null, in the same order.
+    target.viewPager = null;
+    target.gridViewOne = null;
+    target.gridViewTwo = null;
+    target.gridViewLayout = null;
+    target.sideMenu = null;
+    target.leftLayout = null;
+    target.title = null;
+    target.examType = null;
+    target.currentNumber = null;
+    target.allNumber = null;
+    target.timeText = null;
+    target.timeLayout = null;
+    target.nullText = null;
+    target.nullLayout = null;
+    target.typeNumber = null;
+    target.typeAllnumber = null;
+    target.bracketText = null;
+  }
+}
