@@ -1,5 +1,13 @@
 package com.talrivel;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -28,5 +36,29 @@ public class TestSupport {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    public static void logIn(int userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userId", Context.MODE_PRIVATE).edit()
+                .putInt("userId", userId).commit();
+    }
+
+    /** The list's own rows, without the header and footer a list may add. */
+    public static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            return ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter;
+    }
+
+    public static int rowCount(ListView list) {
+        return rows(list) == null ? 0 : rows(list).getCount();
+    }
+
+    /** The text of a view of one of the list's own rows. */
+    public static String rowText(ListView list, int row, int viewId) {
+        View view = rows(list).getView(row, null, list);
+        return ((TextView) view.findViewById(viewId)).getText().toString();
     }
 }

@@ -353,7 +353,7 @@ public class LiveDetailsActivity extends BaseActivity implements ViewPager.OnPag
 
         back.setOnClickListener(this);
 
-        live_viewPager.addOnPageChangeListener(this);
+        live_viewPager.setOnPageChangeListener(this);
     }
 
     @Override

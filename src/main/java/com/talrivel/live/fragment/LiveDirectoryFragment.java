@@ -110,9 +110,8 @@ public class LiveDirectoryFragment extends BaseFragment {
     //进入房间
     private void openRoom(String liveId, String userId, String cc_userRole, String cc_nickName, String roomId) {
         RoomEntryHelper helper = new RoomEntryHelper();
-        // Every room field is passed as an empty string; the arguments given to openRoom are not
-        // forwarded.
-        helper.enterLiveRoom("", "", "", "", new RoomEntryHelper.OnRoomEntryListener() {
+        // The room is the lesson's class id and the viewer is its CC user.
+        helper.enterLiveRoom(cc_nickName, cc_userRole, liveId, userId, new RoomEntryHelper.OnRoomEntryListener() {
             @Override
             public void onWaiting() {
             }

@@ -163,8 +163,8 @@ public class LiveIntroductionFragment extends BaseFragment {
     //进入房间
     private void openRoom(String liveId, String userId, String cc_userRole, String cc_nickName, String roomId) {
         RoomEntryHelper helper = new RoomEntryHelper();
-        // All four room fields go in as empty strings; the openRoom arguments are not used.
-        helper.enterLiveRoom("", "", "", "", new RoomEntryHelper.OnRoomEntryListener() {
+        // The room is the lesson's class id and the viewer is its CC user.
+        helper.enterLiveRoom(cc_nickName, cc_userRole, liveId, userId, new RoomEntryHelper.OnRoomEntryListener() {
             @Override
             public void onWaiting() {
             }

@@ -39,7 +39,8 @@ public class MyLivePreviewFragment extends BaseFragment implements XListView.IXL
    */
   private View thisView;
   private XListView live_list;
-  private int status = 1, page = 1, userId;
+  int status = 1;
+  private int page = 1, userId;
   private AsyncHttpClient httpClient;
   private MyLivePreviewAdapter adapter;
   private List<EntityCourse> myPreview;
