@@ -38,6 +38,21 @@ public class TestSupport {
         }
     }
 
+    /**
+     * Forgets the screens' static single instances (getInstance), as a new process would, so that
+     * each test's activity makes its own.
+     */
+    public static void resetInstances(Class<?>... classes) throws Exception {
+        for (Class<?> type : classes) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
     public static void logIn(int userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userId", Context.MODE_PRIVATE).edit()
                 .putInt("userId", userId).commit();

@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.talrivel.application.BaseActivity;
 import com.talrivel.entity.PublicEntity;
+import com.talrivel.exam.ExamActivity;
 import com.talrivel.utils.Address;
 import com.talrivel.utils.ConstantUtils;
 import com.talrivel.utils.HttpUtils;
@@ -26,7 +27,8 @@ import cz.msebera.android.httpclient.Header;
 /**
  * 登录页面: account and password are checked by the backend; on success the user id is stored in
  * SharedPreferences "userId", the screens that show the user are told by the "changeHeader"
- * broadcast, and the screen closes.
+ * broadcast, and the screen closes. Started for the exam ("type" = "exam"), it opens the exam
+ * screen as it closes.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -108,6 +110,9 @@ public class LoginActivity extends BaseActivity {
                 getSharedPreferences("userId", Context.MODE_PRIVATE).edit()
                         .putInt("userId", publicEntity.getEntity().getUserId()).commit();
                 sendBroadcast(new Intent("changeHeader"));
+                if ("exam".equals(type)) {
+                    startActivity(new Intent(LoginActivity.this, ExamActivity.class));
+                }
                 finish();
             }
         });

@@ -765,6 +765,8 @@ public class MainActivity extends BaseActivity implements
         }
         transaction.commit();
         setResources();
+        courseImage.setBackgroundResource(R.drawable.btn_home_find_s);
+        courseText.setTextColor(getResources().getColor(R.color.color_83E6));
     }
 
     /**

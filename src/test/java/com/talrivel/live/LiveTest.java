@@ -50,6 +50,7 @@ public class LiveTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
+        TestSupport.resetInstances(MyLiveFragment.class);
     }
 
     private static void pull(View list, float fromY, float toY) {

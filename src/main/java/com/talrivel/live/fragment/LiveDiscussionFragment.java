@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talrivel.application.BaseFragment;
 import com.talrivel.jcyikao.R;
@@ -13,13 +14,17 @@ import com.talrivel.jcyikao.R;
  */
 public class LiveDiscussionFragment extends BaseFragment {
 
+    private View view;
+
     @Override
     public View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_live_discussion, container, false);
+        view = inflater.inflate(R.layout.fragment_page, container, false);
+        return view;
     }
 
     @Override
     public void initView() {
+        ((TextView) view.findViewById(R.id.page_title)).setText("互动");
     }
 
     @Override
