@@ -43,7 +43,11 @@ public class Backend {
         return new ArrayList<>(applyRecords);
     }
 
-    synchronized String answer(String endpoint, Map<String, String> p) {
+    /**
+     * The answer of one endpoint; host is this server's own address, which whole media addresses
+     * start with.
+     */
+    synchronized String answer(String endpoint, Map<String, String> p, String host) {
         JSONObject user = find("users", "id", num(p.get("userId")));
         switch (endpoint) {
             case "login":
@@ -59,7 +63,7 @@ public class Backend {
             case "courseDetails":
                 return courseDetails(num(p.get("courseId")), num(p.get("currentCourseId")), num(p.get("userId")));
             case "verificationPlay":
-                return verificationPlay(num(p.get("kpointId")), num(p.get("userId")));
+                return verificationPlay(num(p.get("kpointId")), num(p.get("userId")), host);
             case "courseCommentList":
                 return page(comments(num(p.get("courseId"))), "assessList", p.get("page.currentPage"));
         }
@@ -193,8 +197,11 @@ public class Backend {
         return ok("", entity);
     }
 
-    /** A section's media, for a user who has bought the course that holds it. */
-    private String verificationPlay(int kpointId, int userId) {
+    /**
+     * A section's media, for a user who has bought the course that holds it. A video's address
+     * is whole (it goes straight to the download managers); an audio's is a path of this server.
+     */
+    private String verificationPlay(int kpointId, int userId, String host) {
         for (JSONObject course : list(data, "courses")) {
             List<JSONObject> kpoints = new ArrayList<>(list(course, "kpoints"));
             for (JSONObject pack : list(course, "packages")) {
@@ -211,7 +218,7 @@ public class Backend {
                 }
                 JSONObject entity = new JSONObject();
                 entity.put("fileType", kpoint.get("fileType"));
-                entity.put("videoUrl", kpoint.get("videourl"));
+                entity.put("videoUrl", ("VIDEO".equals(kpoint.getString("fileType")) ? host : "") + kpoint.get("videourl"));
                 entity.put("videoType", kpoint.get("videotype"));
                 return ok("", entity);
             }

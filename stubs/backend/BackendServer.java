@@ -20,7 +20,8 @@ import java.util.Map;
  * Replacement of the app's web backend, which cannot be had (see README). It listens on the
  * port of the app's host setting (Address.HOST), hands each "/app/..." request to Backend, and
  * serves every other GET path as a file from the folder "stubs/files" (system property
- * "backend.files"), so images and audio downloads have bytes.
+ * "backend.files"), so images and media downloads have bytes; a "Range: bytes=N-" request gets
+ * the rest of the file from byte N, for resumed downloads.
  */
 public class BackendServer {
 
@@ -55,12 +56,19 @@ public class BackendServer {
             if (path.startsWith("/app/")) {
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-                String answer = backend.answer(path.substring("/app/".length()), params);
+                String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+                String answer = backend.answer(path.substring("/app/".length()), params, host);
                 send(exchange, answer == null ? 404 : 200, "application/json;charset=UTF-8",
                         answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8));
             } else {
                 File file = new File(System.getProperty("backend.files", "stubs/files"), path);
-                if (file.isFile()) {
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                if (file.isFile() && range != null && range.matches("bytes=\\d+-")) {
+                    byte[] bytes = Files.readAllBytes(file.toPath());
+                    int from = Math.min(bytes.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                    send(exchange, 206, "application/octet-stream", java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+                } else if (file.isFile()) {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);

@@ -8,12 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Base of the app's fragments: onCreateView takes the view of getLayoutView, then runs initView
  * and addOnClick, in that order.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
+        PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,6 +39,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
     }
 
     /**

@@ -250,9 +250,8 @@ public class CourseAudioComment extends BaseActivity {
 										responseString, PublicEntity.class);
 								String message = entity.getMessage();
 								if (entity.isSuccess()) {
-									// Clears the list and reloads the current page, not page 1.
-									// After scrolling through several pages, only the last page is
-									// shown.
+									// Reloads from page 1, where the new comment shows first.
+									page = 1;
 									entityPublics.clear();
 									getCommentList(courseId, page);
 									Toast.makeText(CourseAudioComment.this,

@@ -28,6 +28,7 @@ import com.talrivel.audio.database.AudioDownloadInfo;
 import com.talrivel.coursecc.adapter.DownloadedAdapter;
 import com.talrivel.database.DataSet;
 import com.talrivel.entity.DownloadInfo;
+import com.talrivel.jcyikao.DownloadsActivity;
 import com.talrivel.jcyikao.MainActivity;
 import com.talrivel.jcyikao.MediaPlayActivity;
 import com.talrivel.jcyikao.R;
@@ -183,10 +184,12 @@ public class DownloadedFragment extends BaseFragment {
             downloaded_listview.setVisibility(View.GONE);
             null_layout.setVisibility(View.VISIBLE);
             MainActivity.getIntence().setLoadSize(false);
+            DownloadsActivity.setLoadSize(false);
         } else {
             downloaded_listview.setVisibility(View.VISIBLE);
             null_layout.setVisibility(View.GONE);
             MainActivity.getIntence().setLoadSize(true);
+            DownloadsActivity.setLoadSize(true);
         }
         // A new adapter is built on every reload rather than notifying the old one.
         adapter = new DownloadedAdapter(getActivity(), infos, InfosAudio, booleansAudio);
@@ -231,7 +234,14 @@ public class DownloadedFragment extends BaseFragment {
 
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
         int position = menuInfo.position;
-        // Assumes the long-pressed row is a video; an audio row's position indexes past infos.
+        if (booleansAudio.get(position)) {
+            String url = InfosAudio.get(position - infos.size()).getUrl();
+            AudioDataSet.removeDownloadInfo(url);
+            new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    + "/268audiodownload/" + url.replace("/", "_")).delete();
+            initData();
+            return getUserVisibleHint();
+        }
         DownloadInfo downloadInfo = infos.get(position);
         DataSet.removeDownloadInfo(downloadInfo.getVideoId() + "");
         // Deletes the downloaded file named <videoId>.pcm under 268VideoDownload on external

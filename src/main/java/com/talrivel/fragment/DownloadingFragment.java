@@ -37,6 +37,7 @@ import com.talrivel.audio.database.AudioDownloadService;
 import com.talrivel.coursecc.adapter.DownloadingAdapter;
 import com.talrivel.database.DataSet;
 import com.talrivel.entity.DownloadInfo;
+import com.talrivel.jcyikao.DownloadsActivity;
 import com.talrivel.jcyikao.R;
 import com.talrivel.service.DownloadService;
 import com.talrivel.utils.Const;
@@ -428,6 +429,7 @@ public class DownloadingFragment extends BaseFragment {
         }
         // The empty view depends only on the combined flag list, so it appears only when there is
         // neither video nor audio to show.
+        DownloadsActivity.setLoadingSize(!booleansAudioVideo.isEmpty());
         if (booleansAudioVideo.isEmpty()) {
             null_layout.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);

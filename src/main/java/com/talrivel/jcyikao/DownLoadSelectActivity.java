@@ -314,8 +314,6 @@ public class DownLoadSelectActivity extends BaseActivity {
                 ownDownloadInfo.setCourseName(courseName);
                 ownDownloadInfo.setVideoImageUrl(publicEntity.getEntity().getCourse().getMobileLogo());
                 ownDownloadInfo.setOverallprogress("");
-                // kPonitNamesAduio96K is read at index 0 but is not shifted when the head of
-                // downloads96K is removed.
                 ownDownloadInfo.setParentName(kPonitNamesAduio96K.get(0));
                 ownDownloadInfo.setErreo("");
                 ownDownloadInfo.setTeacherName(downloads96K.get(0).getTeacherName());
@@ -325,6 +323,7 @@ public class DownLoadSelectActivity extends BaseActivity {
                 OwnDataSet.addDownloadInfo(ownDownloadInfo);
                 if (downloads96K.size() > 0) {
                     downloads96K.remove(0);
+                    kPonitNamesAduio96K.remove(0);
                 }
                 // While items remain the chain continues. Otherwise its dialog closes, and the
                 // activity finishes and broadcasts "download96k" only if the video chain has also
@@ -346,6 +345,7 @@ public class DownLoadSelectActivity extends BaseActivity {
             public void onError(Exception e) {
                 if (downloads96K.size() > 0) {
                     downloads96K.remove(0);
+                    kPonitNamesAduio96K.remove(0);
                 }
                 if (downloads96K.size() > 0) {
                     DownloadManager.init(Environment.getExternalStorageDirectory().getPath() + "/koo96", listenerAudio);
@@ -486,6 +486,16 @@ public class DownLoadSelectActivity extends BaseActivity {
             if (downloads.contains(course)) {
                 downloads.remove(course);
                 kPonitNames.remove(courseKpoints.get(groupPosition).getName());
+                int index = downloadsAduio.indexOf(course);
+                if (index >= 0) {
+                    downloadsAduio.remove(index);
+                    kPonitNamesAduio.remove(index);
+                }
+                index = downloads96K.indexOf(course);
+                if (index >= 0) {
+                    downloads96K.remove(index);
+                    kPonitNamesAduio96K.remove(index);
+                }
                 chile_image.setBackgroundResource(R.drawable.section);
                 child_text.setTextColor(getResources().getColor(R.color.text_color_normal));
             } else {
@@ -550,6 +560,19 @@ public class DownLoadSelectActivity extends BaseActivity {
                                     ConstantUtils.showMsg(DownLoadSelectActivity.this, "无下载资源");
                                 } else {
                                     // 只有96K/V96K类型的视频加入下载队列
+                                    if ("AUDIO".equals(fileType)) {
+                                        // A chosen audio waits in its list until download_button.
+                                        downloads.add(course);
+                                        kPonitNames.add(courseKpoints.get(groupPosition).getName());
+                                        if ("96K".equals(entityPublic.getVideoType())) {
+                                            downloads96K.add(course);
+                                            kPonitNamesAduio96K.add(courseKpoints.get(groupPosition).getName());
+                                        } else {
+                                            downloadsAduio.add(course);
+                                            kPonitNamesAduio.add(courseKpoints.get(groupPosition).getName());
+                                        }
+                                        child_text.setTextColor(getResources().getColor(R.color.Blue));
+                                    }
                                     if ("VIDEO".equals(fileType)) {
                                         String videoType = entityPublic.getVideoType();
                                         if (videoType.equals("96K") || videoType.equals("V96K")) {

@@ -248,7 +248,7 @@ public class CourseAudioListAdapter extends BaseAdapter {
                                             OwnDataSet.addDownloadInfo(ownDownloadInfo);
                                             // The mission id returned by add is what start
                                             // expects.
-                                            int mission = DownloadManager.add(entity.getEntity().getVideoUrl(), 1, 10);
+                                            String mission = DownloadManager.add(entity.getEntity().getVideoUrl(), 1, 10);
                                             DownloadManager.start(mission);
 
                                         }

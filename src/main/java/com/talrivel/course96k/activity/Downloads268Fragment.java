@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrivel.application.BaseFragment;
-import com.talrivel.download.DownloadedFragment;
-import com.talrivel.download.DownloadingFragment;
+import com.talrivel.fragment.DownloadedFragment;
+import com.talrivel.fragment.DownloadingFragment;
 import com.talrivel.jcyikao.R;
 
 /**
