@@ -53,6 +53,16 @@ public class TestSupport {
         }
     }
 
+    /** POSTs a form to an address of the backend and gives back its answer. */
+    public static String post(String address, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     public static void logIn(int userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userId", Context.MODE_PRIVATE).edit()
                 .putInt("userId", userId).commit();
