@@ -84,7 +84,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 @Override
                 public void onBackPressed() {
                     if (onKeyBack()) {
-                        dismissAllowingStateLoss();
+                        dismiss();
                     }
                 }
             };
@@ -132,10 +132,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * 取消弹窗
      */
     public void cancel() {
-        // Only dismisses while the host activity is alive and the dialog is visible. The
-        // AllowingStateLoss variant avoids throwing after onSaveInstanceState.
+        // Only dismisses while the host activity is alive and the dialog is visible.
         if (getActivity() != null && !getActivity().isFinishing() && isVisible()) {
-            dismissAllowingStateLoss();
+            dismiss();
         }
     }
 
