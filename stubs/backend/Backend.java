@@ -164,8 +164,8 @@ public class Backend {
     }
 
     /**
-     * A course with its packages; the kpoints are those of the chosen package (currentCourseId),
-     * or of the course itself when none is chosen.
+     * A course with its packages, the course itself first; the kpoints are those of the chosen
+     * package (currentCourseId), or of the course itself when none is chosen.
      */
     private String courseDetails(int courseId, int packageId, int userId) {
         JSONObject course = find("courses", "id", courseId);
@@ -183,6 +183,7 @@ public class Backend {
         brief.put("name", course.get("name"));
         brief.put("mobileLogo", course.get("mobileLogo"));
         List<JSONObject> packages = new ArrayList<>();
+        packages.add(brief);
         for (JSONObject pack : list(course, "packages")) {
             JSONObject item = new JSONObject();
             item.put("id", pack.get("id"));

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for libVLC's player (see LibVLC). It decodes nothing: it keeps the play state, and its
- * clock runs at the chosen rate while playing. The length of a local WAV file is read from its
- * header; of any other media it is unknown (0).
+ * clock runs at the chosen rate while playing, and the first start of a media lays out the video.
+ * The length of a local WAV file is read from its header; of any other media it is unknown (0).
  */
 public class MediaPlayer {
 
@@ -22,6 +22,25 @@ public class MediaPlayer {
     private long time;
     private long since;
     private float rate = 1f;
+    private boolean laidOut;
+    private final IVLCVout vout = new IVLCVout() {
+        @Override
+        public void addCallback(Callback callback) {
+            callbacks.add(callback);
+        }
+
+        @Override
+        public void setVideoView(SurfaceView view) {
+            videoView = view;
+        }
+
+        @Override
+        public void attachViews() {
+            for (Callback callback : new ArrayList<>(callbacks)) {
+                callback.onSurfacesCreated(this);
+            }
+        }
+    };
 
     public MediaPlayer(LibVLC libVLC) {
     }
@@ -29,12 +48,22 @@ public class MediaPlayer {
     public void setMedia(Media media) {
         this.media = media;
         time = 0;
+        laidOut = false;
     }
 
+    /** Starts or resumes; the first start of a media lays out the video (onNewLayout). */
     public void play() {
         if (!playing) {
             since = SystemClock.uptimeMillis();
             playing = true;
+            if (!laidOut && media != null) {
+                laidOut = true;
+                int width = videoView == null ? 0 : videoView.getWidth();
+                int height = videoView == null ? 0 : videoView.getHeight();
+                for (IVLCVout.Callback callback : new ArrayList<>(callbacks)) {
+                    callback.onNewLayout(vout, width, height, width, height, 1, 1);
+                }
+            }
         }
     }
 
@@ -86,26 +115,6 @@ public class MediaPlayer {
     }
 
     public IVLCVout getVLCVout() {
-        return new IVLCVout() {
-            @Override
-            public void addCallback(Callback callback) {
-                callbacks.add(callback);
-            }
-
-            @Override
-            public void setVideoView(SurfaceView view) {
-                videoView = view;
-            }
-
-            @Override
-            public void attachViews() {
-                for (Callback callback : new ArrayList<>(callbacks)) {
-                    callback.onSurfacesCreated(this);
-                    int width = videoView == null ? 0 : videoView.getWidth();
-                    int height = videoView == null ? 0 : videoView.getHeight();
-                    callback.onNewLayout(this, width, height, width, height, 1, 1);
-                }
-            }
-        };
+        return vout;
     }
 }

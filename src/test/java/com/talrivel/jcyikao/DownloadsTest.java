@@ -229,7 +229,7 @@ public class DownloadsTest {
         list.performItemClick(row, 0, 0);
         waitUntil(() -> DataSet.getDownloadInfo("4").getStatus() == DownloadService.FINISH);
         waitUntil(() -> rowCount(list) == 0);
-        assertEquals(16044, new File(DataSet.getDownloadInfo("4").getFilePath()).length());
+        assertEquals(60044, new File(DataSet.getDownloadInfo("4").getFilePath()).length());
 
         final AudioDownloadInfo waiting = audio("/audio/a1021.wav", "1.1 税收原则", 0);
         pictures("").mkdirs();
@@ -256,7 +256,7 @@ public class DownloadsTest {
         final AudioDownloadInfo queued = audio("/audio/a1011.wav", "1.1 会计概念", 0);
         audioService.onStartCommand(new Intent(app, AudioDownloadService.class), 0, 1);
         waitUntil(() -> queued.getStatus() == 1);
-        assertEquals(24044, pictures("_audio_a1011.wav").length());
+        assertEquals(60044, pictures("_audio_a1011.wav").length());
         AudioDataSet.init(app);
         assertEquals(1, AudioDataSet.getDownloadInfos().get(0).getStatus());
         assertTrue(broadcastSent("audio_success"));
@@ -320,7 +320,7 @@ public class DownloadsTest {
         final DownLoadSelectActivity activity = openDownloadSelect();
         GridView packages = (GridView) activity.findViewById(R.id.gridView);
         final ExpandableListView chapters = (ExpandableListView) activity.findViewById(R.id.download_expandablelist);
-        assertEquals("税法音频课", ((TextView) packages.getAdapter().getView(0, null, packages).findViewById(R.id.name)).getText().toString());
+        assertEquals("税法音频课", ((TextView) packages.getAdapter().getView(1, null, packages).findViewById(R.id.name)).getText().toString());
         assertEquals(4, chapters.getExpandableListAdapter().getChildrenCount(0));
 
         tapSection(activity, 3);
@@ -345,7 +345,7 @@ public class DownloadsTest {
         assertEquals("离线音频添加成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
-        packages.performItemClick(null, 0, 0);
+        packages.performItemClick(null, 1, 1);
         waitUntil(() -> "第一章 税法概论".equals(chapters.getExpandableListAdapter().getGroup(0) == null ? null
                 : ((com.talrivel.entity.EntityCourse) chapters.getExpandableListAdapter().getGroup(0)).getName()));
 

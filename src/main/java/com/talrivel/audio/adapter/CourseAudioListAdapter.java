@@ -230,9 +230,9 @@ public class CourseAudioListAdapter extends BaseAdapter {
 
                                             OwnDownloadInfo ownDownloadInfo = new OwnDownloadInfo();
                                             ownDownloadInfo.setName(audioEntity.get(number).getName());
-                                            // The stored URL carries a ".3.10" suffix while the
-                                            // task is added with the plain URL; the duplicate
-                                            // check above compares the plain URL.
+                                            // The stored URL is the task id: the URL with the
+                                            // ".3.10" of add(url, 3, 10); the duplicate check
+                                            // above compares the plain URL.
                                             ownDownloadInfo.setUrl(entity.getEntity().getVideoUrl()+".3.10");
                                             ownDownloadInfo.setProgress(0);
                                             ownDownloadInfo.setStatus(String.valueOf(0));
@@ -245,10 +245,11 @@ public class CourseAudioListAdapter extends BaseAdapter {
                                             ownDownloadInfo.setTeacherName(audioEntity.get(number).getTeacherName());
                                             ownDownloadInfo.setPlaycount(audioEntity.get(number).getPlaycount());
                                             ownDownloadInfo.setParentId(audioEntity.get(number).getParentId());
+                                            ownDownloadInfo.setVideoId(audioEntity.get(number).getId() + "");
                                             OwnDataSet.addDownloadInfo(ownDownloadInfo);
                                             // The mission id returned by add is what start
                                             // expects.
-                                            String mission = DownloadManager.add(entity.getEntity().getVideoUrl(), 1, 10);
+                                            String mission = DownloadManager.add(entity.getEntity().getVideoUrl(), 3, 10);
                                             DownloadManager.start(mission);
 
                                         }
