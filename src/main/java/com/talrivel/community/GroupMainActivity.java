@@ -1,42 +1,14 @@
 package com.talrivel.community;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.talrivel.application.BaseActivity;
-import com.talrivel.jcyikao.R;
+import com.talrivel.application.TitleActivity;
 
 /**
  * 社区页面.
  */
-public class GroupMainActivity extends BaseActivity {
-
-    private LinearLayout backLayout;
+public class GroupMainActivity extends TitleActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        ((TextView) findViewById(R.id.title_text)).setText("社区");
-    }
-
-    @Override
-    public void addOnClick() {
-        backLayout.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.back_layout) {
-            finish();
-        }
+    protected String getTitleText() {
+        return "社区";
     }
 }

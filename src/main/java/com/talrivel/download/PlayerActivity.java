@@ -20,24 +20,29 @@ public class PlayerActivity extends BaseActivity {
 
     private LinearLayout backLayout;
     private VideoView videoView;
-    private String url;
-    private String name;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_player);
-        url = getIntent().getStringExtra("URL");
-        name = getIntent().getStringExtra("Name");
         super.onCreate(savedInstanceState);
+    }
+
+    protected Uri getVideoUri() {
+        String url = getIntent().getStringExtra("URL");
+        return Uri.parse(url.startsWith("http") ? url : Address.IMAGE_NET + url);
+    }
+
+    protected String getVideoTitle() {
+        return getIntent().getStringExtra("Name");
     }
 
     @Override
     public void initView() {
         backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        ((TextView) findViewById(R.id.title_text)).setText(name);
+        ((TextView) findViewById(R.id.title_text)).setText(getVideoTitle());
         videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.parse(url.startsWith("http") ? url : Address.IMAGE_NET + url));
+        videoView.setVideoURI(getVideoUri());
         videoView.start();
     }
 

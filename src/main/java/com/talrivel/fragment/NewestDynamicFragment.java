@@ -1,21 +1,13 @@
 package com.talrivel.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.talrivel.application.BaseFragment;
-import com.talrivel.jcyikao.R;
+import com.talrivel.application.TitleFragment;
 
 /**
  * 最新动态页面.
  */
-public class NewestDynamicFragment extends BaseFragment {
+public class NewestDynamicFragment extends TitleFragment {
 
     private static NewestDynamicFragment fragment;
-    private View view;
 
     public static NewestDynamicFragment getInstance() {
         if (fragment == null) {
@@ -25,17 +17,7 @@ public class NewestDynamicFragment extends BaseFragment {
     }
 
     @Override
-    public View getLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_page, container, false);
-        return view;
-    }
-
-    @Override
-    public void initView() {
-        ((TextView) view.findViewById(R.id.page_title)).setText("最新动态");
-    }
-
-    @Override
-    public void addOnClick() {
+    protected String getTitleText() {
+        return "最新动态";
     }
 }

@@ -1,59 +1,23 @@
 package com.talrivel.jcyikao;
 
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.MediaController;
-import android.widget.TextView;
-import android.widget.VideoView;
 
-import com.talrivel.application.BaseActivity;
+import com.talrivel.download.PlayerActivity;
 
 import java.io.File;
 
 /**
  * 本地视频播放页面: plays the downloaded file at "path".
  */
-public class MediaPlayActivity extends BaseActivity {
-
-    private LinearLayout backLayout;
-    private VideoView videoView;
-    private String path;
+public class MediaPlayActivity extends PlayerActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_player);
-        path = getIntent().getStringExtra("path");
-        super.onCreate(savedInstanceState);
+    protected Uri getVideoUri() {
+        return Uri.fromFile(new File(getIntent().getStringExtra("path")));
     }
 
     @Override
-    public void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        ((TextView) findViewById(R.id.title_text)).setText(new File(path).getName());
-        videoView = (VideoView) findViewById(R.id.video_view);
-        videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.fromFile(new File(path)));
-        videoView.start();
-    }
-
-    @Override
-    public void addOnClick() {
-        backLayout.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.back_layout) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        videoView.stopPlayback();
-        super.onDestroy();
+    protected String getVideoTitle() {
+        return new File(getIntent().getStringExtra("path")).getName();
     }
 }

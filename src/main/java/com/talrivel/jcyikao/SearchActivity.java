@@ -1,41 +1,14 @@
 package com.talrivel.jcyikao;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.talrivel.application.BaseActivity;
+import com.talrivel.application.TitleActivity;
 
 /**
  * 搜索页面.
  */
-public class SearchActivity extends BaseActivity {
-
-    private LinearLayout backLayout;
+public class SearchActivity extends TitleActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        ((TextView) findViewById(R.id.title_text)).setText("搜索");
-    }
-
-    @Override
-    public void addOnClick() {
-        backLayout.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.back_layout) {
-            finish();
-        }
+    protected String getTitleText() {
+        return "搜索";
     }
 }

@@ -126,6 +126,9 @@ public class Course96kTest {
         Intent play = shadowOf(downloadedHost).getNextStartedActivity();
         assertEquals(LePlayLocalActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(file.getPath(), play.getBundleExtra("data").getString("path"));
+        LePlayLocalActivity local = Robolectric.buildActivity(LePlayLocalActivity.class, play).setup().get();
+        assertEquals("file://" + file.getPath(),
+                shadowOf((android.widget.VideoView) local.findViewById(R.id.video_view)).getVideoURIString());
 
         finished.getOnItemLongClickListener().onItemLongClick(finished, null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -172,6 +172,9 @@ public class DownloadsTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(finished.getFilePath(), play.getStringExtra("path"));
+        MediaPlayActivity video = Robolectric.buildActivity(MediaPlayActivity.class, play).setup().get();
+        assertEquals("file://" + finished.getFilePath(),
+                shadowOf((android.widget.VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
         int audioRow = "/audio/a1011.wav".equals(((AudioDownloadInfo) list.getAdapter().getItem(1)).getUrl()) ? 1 : 2;
         list.performItemClick(null, audioRow, 0);
         Intent audioPlay = shadowOf(activity).getNextStartedActivity();

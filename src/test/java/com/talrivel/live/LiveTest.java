@@ -207,6 +207,10 @@ public class LiveTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("/video/replay311.mp4", player.getStringExtra("URL"));
         assertEquals("第1讲", player.getStringExtra("Name"));
+        PlayerActivity replayPlayer = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
+        assertEquals("第1讲", ((TextView) replayPlayer.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(com.talrivel.utils.Address.IMAGE_NET + "/video/replay311.mp4",
+                shadowOf((android.widget.VideoView) replayPlayer.findViewById(R.id.video_view)).getVideoURIString());
 
         LiveDetailsActivity upcoming = openDetails(308);
         upcoming.findViewById(R.id.get_into).performClick();
