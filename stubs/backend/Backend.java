@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +26,6 @@ public class Backend {
 
     private final JSONObject data;
     private final Set<String> purchases = new HashSet<>();
-    private final List<JSONObject> applyRecords = new ArrayList<>();
 
     Backend(InputStream seed) throws IOException {
         data = JSON.parseObject(seed, JSONObject.class);
@@ -36,11 +34,6 @@ public class Backend {
     /** Records that the user has bought the course (video, audio or live). */
     public synchronized void recordPurchase(int userId, int courseId) {
         purchases.add(userId + ":" + courseId);
-    }
-
-    /** The usage records the app has posted, oldest first. */
-    public synchronized List<JSONObject> getApplyRecords() {
-        return new ArrayList<>(applyRecords);
     }
 
     /**
@@ -53,7 +46,6 @@ public class Backend {
             case "login":
                 return login(p.get("account"), p.get("password"));
             case "addApplyRecord":
-                applyRecords.add(new JSONObject(new LinkedHashMap<String, Object>(p)));
                 return ok("记录成功", null);
             case "live":
                 return page(filter("liveCourses", "status", num(p.get("status"))), "listCourseWeekLiveSum",
@@ -296,7 +288,6 @@ public class Backend {
         int page = Math.max(1, num(currentPage));
         int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
         JSONObject pageInfo = new JSONObject();
-        pageInfo.put("currentPage", page);
         pageInfo.put("totalPageSize", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         JSONObject entity = new JSONObject();
         entity.put(listKey, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));

@@ -7,16 +7,7 @@ import java.io.Serializable;
  */
 public class PageEntity implements Serializable {
 
-    private int currentPage;
     private int totalPageSize;
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
-    }
 
     public int getTotalPageSize() {
         return totalPageSize;

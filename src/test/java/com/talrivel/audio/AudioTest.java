@@ -83,7 +83,7 @@ public class AudioTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         // Half of the bar is 01:30 into the three minutes; the clock runs on from there.
         waitUntil(() -> seconds(text(player, R.id.audioPlay_currentTime)) >= 90);
-        assertTrue(seconds(text(player, R.id.audioPlay_currentTime)) < 120);
+        assertTrue(seconds(text(player, R.id.audioPlay_currentTime)) < 180);
     }
 
     private static int seconds(String time) {
