@@ -231,6 +231,12 @@ public class LiveTest {
         assertEquals("初级会计预习课", rowText(tabs[1], 0, R.id.name));
         assertEquals("会计基础回放", rowText(tabs[2], 0, R.id.name));
         assertEquals("王老师", rowText(tabs[2], 0, R.id.teacher));
+
+        // A user with no live course gets an empty answer: the empty view shows.
+        TestSupport.logIn(2);
+        MyLiveActivity none = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        final ListView noneList = collectLists(none.findViewById(R.id.my_live_fragmentLayout), new ArrayList<ListView>()).get(0);
+        waitUntil(() -> noneList.getEmptyView() != null && noneList.getEmptyView().isShown());
     }
 
     private static List<ListView> collectLists(View view, List<ListView> found) {
