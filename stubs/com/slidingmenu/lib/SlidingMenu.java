@@ -91,7 +91,7 @@ public class SlidingMenu extends FrameLayout {
         root.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public boolean isMenuShowing() {
+    private boolean isMenuShowing() {
         return behind.getVisibility() == View.VISIBLE;
     }
 

@@ -1,17 +1,13 @@
 package com.talrivel.download;
 
 /**
- * EventBus event: the download list changed and should be loaded again.
+ * EventBus event: the download list changed; refresh tells its subscribers to load it again.
  */
 public class RefreshEvent {
 
-    private final boolean refresh;
+    public final boolean refresh;
 
     public RefreshEvent(boolean refresh) {
         this.refresh = refresh;
-    }
-
-    public boolean isRefresh() {
-        return refresh;
     }
 }
