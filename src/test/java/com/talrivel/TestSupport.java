@@ -23,7 +23,13 @@ import com.talrivel.utils.Address;
  */
 public class TestSupport {
 
+    /**
+     * Also forgets Glide: its loads outlive a test, and one whose answer was still queued on the
+     * main looper when the last test ended would never finish, holding back every later load of
+     * the same image.
+     */
     public static Backend startBackend() throws Exception {
+        resetInstances(com.bumptech.glide.Glide.class);
         return BackendServer.start(Address.HOST);
     }
 
