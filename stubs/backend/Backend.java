@@ -157,10 +157,16 @@ public class Backend {
 
     /**
      * A course with its packages, the course itself first; the kpoints are those of the chosen
-     * package (currentCourseId), or of the course itself when none is chosen.
+     * package (currentCourseId), or of the course itself when none is chosen. A package asked
+     * for by its own id is shown as a course of its own.
      */
     private String courseDetails(int courseId, int packageId, int userId) {
         JSONObject course = find("courses", "id", courseId);
+        for (JSONObject owner : list(data, "courses")) {
+            for (JSONObject pack : list(owner, "packages")) {
+                course = course == null && pack.getIntValue("id") == courseId ? pack : course;
+            }
+        }
         if (course == null) {
             return fail("课程不存在");
         }

@@ -16,8 +16,13 @@ public abstract class TitleActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title);
+        setContentView(getLayoutId());
         super.onCreate(savedInstanceState);
+    }
+
+    /** The screen's layout, which holds the title bar. */
+    protected int getLayoutId() {
+        return R.layout.activity_title;
     }
 
     protected abstract String getTitleText();

@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * 退出登录时重置头像，或打开侧滑菜单
+     * 退出登录时重置头像并忘记用户，或打开侧滑菜单
      */
     class InformExit extends BroadcastReceiver {
         @Override
@@ -780,6 +780,7 @@ public class MainActivity extends BaseActivity implements
             // Class Show handles "show".
             if (action.equals("exitApp")) {
                 img.setImageResource(R.drawable.head_bg);
+                userId = 0;
             }
             if (action.equals("show")) {
                 slidingMenu.toggle(true);

@@ -102,10 +102,12 @@ public class DownloadService extends Service {
                 String videoId = info.getVideoId() + "";
                 stop = true;
                 status = PAUSE;
-                if (end == FINISH && Const.contains(videoId)) {
-                    info.setStatus(FINISH);
-                    info.setProgress(100);
-                    info.setProgressText(binder.getProgressText());
+                if (Const.contains(videoId)) {
+                    info.setStatus(end);
+                    if (end == FINISH) {
+                        info.setProgress(100);
+                        info.setProgressText(binder.getProgressText());
+                    }
                     DataSet.updateDownloadInfo(info, videoId);
                 }
                 Intent intent = new Intent("demo.service.downloading");

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talrivel.TestSupport;
 import com.talrivel.audio.database.AudioDataSet;
 import com.talrivel.audio.database.AudioDownloadInfo;
+import com.talrivel.course96k.database.OwnDataSet;
 import com.talrivel.entity.EntityPublic;
 import com.talrivel.entity.PublicEntity;
 import com.talrivel.jcyikao.LoginActivity;
@@ -121,6 +122,15 @@ public class AudioTest {
         row.findViewById(R.id.audioList_download).performClick();
         waitUntil(() -> AudioDataSet.hasDownloadInfo("/audio/a1011.wav"));
         assertEquals("离线音频添加成功~", ShadowToast.getTextOfLatestToast());
+
+        // The 96K section is queued once; a second tap is refused.
+        View section96k = list.getAdapter().getView(1, null, list);
+        section96k.findViewById(R.id.audioList_download).performClick();
+        waitUntil(() -> OwnDataSet.hasDownloadInfo("1012"));
+        ShadowToast.reset();
+        section96k.findViewById(R.id.audioList_download).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该视频已经下载过", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

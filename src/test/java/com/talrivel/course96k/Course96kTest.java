@@ -17,7 +17,9 @@ import com.lecloud.sdk.download.info.LeDownloadInfo;
 import com.talrivel.TestSupport;
 import com.talrivel.course96k.activity.LePlayLocalActivity;
 import com.talrivel.course96k.activity.OfflinePlay268Activity;
+import com.talrivel.course96k.adapter.Downloading268Adapter;
 import com.talrivel.course96k.database.OwnDataSet;
+import com.talrivel.course96k.database.OwnDownloadInfo;
 import com.talrivel.course96k.fragment.Downloaded268Fragment;
 import com.talrivel.course96k.fragment.Downloading268Fragment;
 import com.talrivel.entity.PublicEntity;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.BackendServer;
@@ -138,6 +142,25 @@ public class Course96kTest {
         assertFalse(file.exists());
         assertTrue(center.getDownloadInfoList().isEmpty());
         assertEquals(View.VISIBLE, downloadedHost.findViewById(R.id.null_layout).getVisibility());
+    }
+
+    @Test
+    public void eachInProgressRowShowsItsOwnShare() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = new ListView(host);
+        List<OwnDownloadInfo> rows = new ArrayList<>();
+        List<LeDownloadInfo> tasks = new ArrayList<>();
+        for (long[] size : new long[][]{{512, 2048}, {275000, 1100000}}) {
+            rows.add(new OwnDownloadInfo("/audio/a" + size[1] + ".3.10", "1.2 会计要素", "0", 0, "会计基础音频课",
+                    "/images/course1.png", "第一章 总论", "96K", "", "", "王老师", 20, 1010, "" + size[1]));
+            LeDownloadInfo task = new LeDownloadInfo("/audio/a" + size[1] + ".3.10", "", "");
+            task.setProgress(size[0]);
+            task.setFileLength(size[1]);
+            tasks.add(task);
+        }
+        list.setAdapter(new Downloading268Adapter(host, list, rows, tasks));
+        assertEquals("25.00% 2.00KB", rowText(list, 0, R.id.downloading_progressText));
+        assertEquals("25.00% 1.05MB", rowText(list, 1, R.id.downloading_progressText));
     }
 
     @Test

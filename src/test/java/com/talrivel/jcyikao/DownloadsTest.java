@@ -299,8 +299,14 @@ public class DownloadsTest {
         assertEquals(DownloadService.DOWNLOADING, (int) statuses.get(0));
         assertEquals(DownloadService.FINISH, (int) statuses.get(statuses.size() - 1));
         assertTrue(broadcastSent("demo.service.downloaded"));
+
+        video(6, 0);
+        BackendServer.stop();
+        videoService.onStartCommand(new Intent(app, DownloadService.class).putExtra("title", "6"), 0, 1);
+        waitUntil(binder::isStop);
         DataSet.init(app);
         assertEquals(DownloadService.FINISH, DataSet.getDownloadInfo("5").getStatus());
+        assertEquals(DownloadService.PAUSE, DataSet.getDownloadInfo("6").getStatus());
     }
 
     private DownLoadSelectActivity openDownloadSelect() throws Exception {

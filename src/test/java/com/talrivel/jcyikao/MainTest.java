@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,18 @@ public class MainTest {
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseDetailsLSVideo.class.getName(), course.getComponent().getClassName());
         assertEquals(102, course.getIntExtra("courseId", 0));
+
+        CourseDetailsLSVideo details = Robolectric.buildActivity(CourseDetailsLSVideo.class, course).setup().get();
+        final TextView name = (TextView) details.findViewById(R.id.course_name);
+        waitUntil(() -> "税法音频课".contentEquals(name.getText()));
+        ListView chapters = (ListView) details.findViewById(R.id.download_expandablelist);
+        assertEquals("第一章 税法概论", rowText(chapters, 0, R.id.name));
+        assertEquals("1.1 税收原则", rowText(chapters, 1, R.id.download_child_text));
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(CourseDetailsLSVideo.class, new Intent().putExtra("courseId", 999)).setup();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -197,7 +210,8 @@ public class MainTest {
     @Test
     public void sideMenuLogsOutAndClosesAndTheAvatarFollowsTheUser() throws Exception {
         TestSupport.logIn(1);
-        final MainActivity main = openMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = screen.get();
         final ImageView avatar = (ImageView) main.findViewById(R.id.main_img);
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.head_bg);
@@ -213,9 +227,14 @@ public class MainTest {
                 .getInt("userId", 0));
         assertEquals(R.drawable.head_bg, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertFalse(name.isShown());
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.main_recordPlay).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
+        main.findViewById(R.id.gallery).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
 
         TestSupport.logIn(2);
-        main.sendBroadcast(new Intent("changeHeader"));
+        screen.pause().stop().restart().start().resume();
         waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.head_bg);
     }
 

@@ -206,9 +206,9 @@ public class CourseAudioListAdapter extends BaseAdapter {
                         final PublicEntity entity = JSON.parseObject(responseString, PublicEntity.class);
                         if (entity.isSuccess()) {
                             Log.i("lalatest",OwnDataSet.hasDownloadInfo(entity.getEntity().getVideoUrl())+"---------------数据库中下载路径"+entity.getEntity().getVideoUrl());
-                            // A URL already recorded in either the audio or the 96K table is
-                            // refused, so the same item cannot be queued twice across both stores.
-                            if (AudioDataSet.hasDownloadInfo(entity.getEntity().getVideoUrl())||OwnDataSet.hasDownloadInfo(entity.getEntity().getVideoUrl())) {
+                            // A URL already in the audio table, or a section already in the 96K
+                            // table (keyed by its id), is refused, so no item is queued twice.
+                            if (AudioDataSet.hasDownloadInfo(entity.getEntity().getVideoUrl())||OwnDataSet.hasDownloadInfo(audioEntity.get(number).getId() + "")) {
                                 ConstantUtils.showMsg(context, "该视频已经下载过");
                             } else {
 
@@ -231,8 +231,7 @@ public class CourseAudioListAdapter extends BaseAdapter {
                                             OwnDownloadInfo ownDownloadInfo = new OwnDownloadInfo();
                                             ownDownloadInfo.setName(audioEntity.get(number).getName());
                                             // The stored URL is the task id: the URL with the
-                                            // ".3.10" of add(url, 3, 10); the duplicate check
-                                            // above compares the plain URL.
+                                            // ".3.10" of add(url, 3, 10).
                                             ownDownloadInfo.setUrl(entity.getEntity().getVideoUrl()+".3.10");
                                             ownDownloadInfo.setProgress(0);
                                             ownDownloadInfo.setStatus(String.valueOf(0));

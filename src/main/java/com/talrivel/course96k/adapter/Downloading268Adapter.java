@@ -125,13 +125,8 @@ public class Downloading268Adapter extends BaseAdapter implements DownloadManage
         viewHolder.video_name.setText(downloadList.get(position).getParentName() + "-" + downloadList.get(position).getName());
         LeDownloadInfo leDownloadInfo = downLoadInfo.get(position);
         progress = leDownloadInfo.getProgress();
-        // fileLength is a field and is set only once, from the first row drawn while it is still
-        // 0. After that, every row uses that first length for its percent, its size text and its
-        // bar maximum.
-        if (fileLength == 0) {
-            fileLength = leDownloadInfo.getFileLength();
-
-        }
+        // Each row uses its own download's length for its percent, its size text and its bar maximum.
+        fileLength = leDownloadInfo.getFileLength();
         // The long progress is widened to float so the division below is floating-point. For
         // example, 512/2048*100 gives 25.0.
         float progressTemp = progress;
