@@ -14,8 +14,8 @@ import com.talrivel.jcyikao.R;
 import java.util.List;
 
 /**
- * A course's chapters with their sections, for choosing what to download; a chosen section
- * (in downloads) is highlighted.
+ * A course's chapters with their sections, for choosing what to download (the course screen shows
+ * them with none chosen); a chosen section (in downloads) is highlighted.
  */
 public class DownloadListAdapter extends BaseExpandableListAdapter {
     private Context context;
