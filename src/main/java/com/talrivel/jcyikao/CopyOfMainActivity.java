@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.aspsine.fragmentnavigator.FragmentNavigator;
+import com.aspsine.fragmentnavigator.FragmentNavigatorAdapter;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -286,6 +287,7 @@ public class CopyOfMainActivity extends BaseActivity implements ViewPager.OnPage
 		progressDialog = new ProgressDialog(CopyOfMainActivity.this);
 		httpClient = new AsyncHttpClient();
 		phoneUtils = new PhoneUtils(CopyOfMainActivity.this);
+		fragmentManager = getSupportFragmentManager();
 		fragments = new ArrayList<Fragment>();
 		intent = new Intent();
 		title_layout = (RelativeLayout) findViewById(R.id.title_layout);
@@ -335,8 +337,26 @@ public class CopyOfMainActivity extends BaseActivity implements ViewPager.OnPage
 			addApplyRecord(userId,1);
 		}
 		
-		// The default position must be set before showFragment reads getCurrentPosition, so the
-		// first tab shown is position 0.
+		// The navigator shows the tabs of addFragment in fragment_layout; the default position
+		// must be set before showFragment reads getCurrentPosition, so the first tab shown is
+		// position 0.
+		addFragment();
+		mFragmentNavigator = new FragmentNavigator(getSupportFragmentManager(), new FragmentNavigatorAdapter() {
+			@Override
+			public Fragment onCreateFragment(int position) {
+				return fragments.get(position);
+			}
+
+			@Override
+			public String getTag(int position) {
+				return "main" + position;
+			}
+
+			@Override
+			public int getCount() {
+				return fragments.size();
+			}
+		}, R.id.fragment_layout);
 		mFragmentNavigator.setDefaultPosition(0);
 		
 		mFragmentNavigator.showFragment(mFragmentNavigator.getCurrentPosition());
@@ -518,6 +538,7 @@ public class CopyOfMainActivity extends BaseActivity implements ViewPager.OnPage
 			gallery.setVisibility(View.VISIBLE);
 			title_coupon_layout.setVisibility(View.GONE);
 			if (downloads268Fragment == null) {
+				downloads268Fragment = Downloads268Fragment.getInstance();
 				transaction.add(R.id.fragment_layout, downloads268Fragment);
 			} else {
 				transaction.show(downloads268Fragment);

@@ -371,10 +371,10 @@ public class DownLoadSelectActivity extends BaseActivity {
             public void onComplete() {
                 // The video chain uses mode 1 with the ".1.10" suffix, while the audio chain uses
                 // 3. Keep the suffix in step with the arguments to add.
-                DownloadManager.start(DownloadManager.add(downloads96K.get(0).getVideourl(), 1, 10));
+                DownloadManager.start(DownloadManager.add(downloads96KVideo.get(0).getVideourl(), 1, 10));
                 OwnDownloadInfo ownDownloadInfo = new OwnDownloadInfo();
                 ownDownloadInfo.setName(downloads96KVideo.get(0).getName());
-                ownDownloadInfo.setUrl(downloads96K.get(0).getVideourl() + ".1.10");
+                ownDownloadInfo.setUrl(downloads96KVideo.get(0).getVideourl() + ".1.10");
                 ownDownloadInfo.setProgress(0);
                 ownDownloadInfo.setStatus(String.valueOf(0));
                 ownDownloadInfo.setFileType("96KVideo");
@@ -391,6 +391,7 @@ public class DownLoadSelectActivity extends BaseActivity {
                 OwnDataSet.addDownloadInfo(ownDownloadInfo);
                 if (downloads96KVideo.size() > 0) {
                     downloads96KVideo.remove(0);
+                    kPonitNamesAduio96KVideo.remove(0);
                 }
                 // This mirrors the audio chain. It finishes only once downloads96K is also empty.
                 if (downloads96KVideo.size() > 0) {
@@ -410,6 +411,7 @@ public class DownLoadSelectActivity extends BaseActivity {
             public void onError(Exception e) {
                 if (downloads96KVideo.size() > 0) {
                     downloads96KVideo.remove(0);
+                    kPonitNamesAduio96KVideo.remove(0);
                 }
                 if (downloads96KVideo.size() > 0) {
                     DownloadManager.init(Environment.getExternalStorageDirectory().getPath() + "/koo96", listener);

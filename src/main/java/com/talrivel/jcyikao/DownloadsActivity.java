@@ -36,7 +36,8 @@ public class DownloadsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_download);
 		getIntentMessage();
-		super.onCreate(savedInstanceState);
+		// The fragments of an earlier instance are not restored: initView adds them again.
+		super.onCreate(null);
 	}
 
 	public void getIntentMessage() {
@@ -68,6 +69,8 @@ public class DownloadsActivity extends BaseActivity {
 		isDownloading = false;
 		isDownload = true;
 		if (isShow) {
+			isDownloading = true;
+			isDownload = false;
 			setDownLoadLayout();
 			download_ing.setBackgroundResource(R.drawable.details_right);
 			download_ing.setTextColor(getResources().getColor(R.color.White));

@@ -139,8 +139,9 @@ public class MainActivity extends BaseActivity implements
         // Marks the network flag before the base class starts its setup, so anything it triggers
         // sees the flag already set.
         DemoApplication.isNetWork = true;
-        super.onCreate(savedInstanceState);
-        // Cleared so the first onResume does not build the views a second time; only a stop sets
+        // The fragments of an earlier instance are not restored: initView adds the tabs it shows.
+        super.onCreate(null);
+        // Cleared so the first onResume does not fetch the avatar a second time; only a stop sets
         // it back to true.
         isHidden = false;
     }
@@ -185,19 +186,17 @@ public class MainActivity extends BaseActivity implements
             intentFilter.addAction("show");
             registerReceiver(show,intentFilter);
         }
-        // After the activity has been stopped, initView and addOnClick run again. This rebuilds
-        // the views, the HTTP client and the sliding menu, and posts another use record when a
-        // user is logged in.
+        // After the activity has been stopped, the avatar is fetched again for the user read
+        // above, so a login or logout done meanwhile shows.
         if (isHidden) {
-            initView();
-            addOnClick();
+            getMy_Message(userId);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Tells the next onResume to rebuild the screen.
+        // Tells the next onResume to fetch the avatar again.
         isHidden = true;
     }
 
@@ -297,8 +296,7 @@ public class MainActivity extends BaseActivity implements
         /* 显示首页部分 */
         fragmentManager = getSupportFragmentManager();
         // The tag check stops a second HomeFragment from being added when the fragment manager
-        // already holds one, for example after a rebuild in onResume. In that case homeFragment
-        // keeps its old value.
+        // already holds one. In that case homeFragment keeps its old value.
         if (fragmentManager.findFragmentByTag("home") == null) {
             homeFragment = HomeFragment.getInstance();
             fragmentManager.beginTransaction()
@@ -393,8 +391,7 @@ public class MainActivity extends BaseActivity implements
         slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // replace is used so a rebuild in onResume swaps out the old menu fragment instead of
-        // stacking a new one on top of it.
+        // replace is used so the menu never stacks a second menu fragment on top of the first.
         transaction.replace(R.id.slidingMenu_layout,
                 new MySlidingMenuFragment());
         transaction.commit();
@@ -928,7 +925,7 @@ public class MainActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                        HttpUtils.exitProgressDialog(progressDialog);
                     }
                 });
     }

@@ -33,7 +33,8 @@ public class LiveActivity extends BaseActivity {
         // Layout is set before super.onCreate, which presumably calls initView and addOnClick and
         // needs the views to exist already.
         setContentView(R.layout.activity_live);
-        super.onCreate(savedInstanceState);
+        // The fragments of an earlier instance are not restored: initView adds them again.
+        super.onCreate(null);
     }
 
     @Override

@@ -502,9 +502,6 @@ public class LiveDetailsActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (videoview.getMediaPlayer() != null) {
-            videoview.getMediaPlayer().release();
-        }
     }
 
     @Override
@@ -515,6 +512,10 @@ public class LiveDetailsActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However the screen closes, its player is released.
+        if (videoview.getMediaPlayer() != null) {
+            videoview.getMediaPlayer().release();
+        }
         unregisterReceiver(broadCast);
     }
 }

@@ -38,7 +38,8 @@ public class MyLiveActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_live);
-        super.onCreate(savedInstanceState);
+        // The fragments of an earlier instance are not restored: initView adds them again.
+        super.onCreate(null);
     }
 
     @Override

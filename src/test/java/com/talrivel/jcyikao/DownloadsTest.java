@@ -136,6 +136,19 @@ public class DownloadsTest {
         activity.findViewById(R.id.back_layout).performClick();
         assertTrue(activity.isFinishing());
 
+        // Opened on the in-progress tab, the edit button edits that list.
+        video(7, 0);
+        DownloadsActivity inProgress = Robolectric.buildActivity(DownloadsActivity.class,
+                new Intent().putExtra("boolean", true)).setup().get();
+        inProgress.findViewById(R.id.email_text).performClick();
+        assertEquals("完成", ((TextView) inProgress.findViewById(R.id.email_text)).getText().toString());
+
+        // Recreated, the screen holds its two lists once.
+        org.robolectric.android.controller.ActivityController<DownloadsActivity> screen =
+                Robolectric.buildActivity(DownloadsActivity.class).setup();
+        screen.recreate();
+        assertEquals(2, ((ViewGroup) screen.get().findViewById(R.id.download_fragmentLayout)).getChildCount());
+
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoDownloadFragment()).commit();
         ShadowLooper.idleMainLooper();

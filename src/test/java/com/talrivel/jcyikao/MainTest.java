@@ -28,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 import static com.talrivel.TestSupport.rowCount;
 import static com.talrivel.TestSupport.rowText;
@@ -107,6 +110,19 @@ public class MainTest {
         assertTrue(CopyOfCourseFragment.getInstance().isVisible());
         assertEquals(1, visibleChildren(frame));
         assertEquals(5, frame.getChildCount());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePageAtATime() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.courseLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.homeLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, visibleChildren((ViewGroup) main.findViewById(R.id.fragment_layout)));
     }
 
     private static int visibleChildren(ViewGroup frame) {
@@ -236,6 +252,24 @@ public class MainTest {
         TestSupport.logIn(2);
         screen.pause().stop().restart().start().resume();
         waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.head_bg);
+        // Back on the screen, the menu still holds its content.
+        main.findViewById(R.id.slidingMenuLayout).performClick();
+        assertTrue(main.findViewById(R.id.menu_name).isShown());
+    }
+
+    @Test
+    public void aFailedAvatarRequestClosesItsLoadingDialog() throws Exception {
+        BackendServer.stop();
+        openMain();
+        waitUntil(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        waitUntil(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test

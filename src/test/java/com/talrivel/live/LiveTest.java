@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,7 +72,13 @@ public class LiveTest {
         assertEquals("127人正在看", rowText(list, 1, R.id.people_number));
         assertEquals("31/3节", rowText(list, 1, R.id.live_chapter));
 
-        activity.findViewById(R.id.xlistview_footer_hint).performClick();
+        // A failed load-more asks for the same page again.
+        BackendServer.stop();
+        final TextView footer = (TextView) activity.findViewById(R.id.xlistview_footer_hint);
+        footer.performClick();
+        waitUntil(() -> "查看更多".contentEquals(footer.getText()));
+        TestSupport.startBackend();
+        footer.performClick();
         waitUntil(() -> rowCount(list) == 7);
         assertEquals(View.GONE, activity.findViewById(R.id.xlistview_footer_hint).getVisibility());
 
@@ -84,6 +91,16 @@ public class LiveTest {
         assertEquals("会计基础回放", rowText(replays, 0, R.id.title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.to_review_image).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.is_live_image).getVisibility());
+    }
+
+    @Test
+    public void recreatedLiveScreensHoldTheirTabsOnce() {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class).setup();
+        live.recreate();
+        assertEquals(3, ((ViewGroup) live.get().findViewById(R.id.live_fragmentLayout)).getChildCount());
+        ActivityController<MyLiveActivity> mine = Robolectric.buildActivity(MyLiveActivity.class).setup();
+        mine.recreate();
+        assertEquals(3, ((ViewGroup) mine.get().findViewById(R.id.my_live_fragmentLayout)).getChildCount());
     }
 
     @Test
@@ -170,6 +187,17 @@ public class LiveTest {
                 ((TextView) activity.findViewById(R.id.free_live_tv)).getCurrentTextColor());
         assertEquals(activity.getResources().getColor(R.color.color_99),
                 ((TextView) activity.findViewById(R.id.before_live_tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void closingTheDetailsReleasesTheirPlayer() throws Exception {
+        ActivityController<LiveDetailsActivity> screen = Robolectric.buildActivity(LiveDetailsActivity.class,
+                new Intent().putExtra("courseId", 301)).setup();
+        android.widget.VideoView player = (android.widget.VideoView) screen.get().findViewById(R.id.videoview);
+        player.start();
+        screen.get().findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
     }
 
     @Test

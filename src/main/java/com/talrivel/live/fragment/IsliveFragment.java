@@ -157,6 +157,8 @@ public class IsliveFragment extends BaseFragment implements XListView.IXListView
                 live_list.stopRefresh();
 // ListView停止加载更多
                 live_list.stopLoadMore();
+                // The failed page is asked for again by the next load-more.
+                IsliveFragment.this.page = page - 1;
 // 数据为空时显示的控件
                 live_list.setEmptyView(null_text);
             }
@@ -193,7 +195,7 @@ public class IsliveFragment extends BaseFragment implements XListView.IXListView
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not lowered if the request fails.
+        // page is raised before the request; a failed request lowers it again.
         page++;
         getIsLive(status, page);
     }

@@ -129,6 +129,8 @@ public class MyLivePreviewFragment extends BaseFragment implements XListView.IXL
       public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
         live_list.stopRefresh();
         live_list.stopLoadMore();
+        // The failed page is asked for again by the next load-more.
+        MyLivePreviewFragment.this.page = page - 1;
         live_list.setEmptyView(null_text);
       }
     });
@@ -160,8 +162,8 @@ public class MyLivePreviewFragment extends BaseFragment implements XListView.IXL
 
   @Override
   public void onLoadMore() {
-    // The field is incremented before the request, and a failed load does not roll it back, so the
-    // next pull asks for the following page.
+    // The field is incremented before the request, and a failed load rolls it back, so the next
+    // pull asks for the same page again.
     page++;
     getMyLive(status, page, userId);
   }

@@ -125,6 +125,8 @@ public class MyToReviewFragment extends BaseFragment implements XListView.IXList
       public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
         live_list.stopRefresh();
         live_list.stopLoadMore();
+        // The failed page is asked for again by the next load-more.
+        MyToReviewFragment.this.page = page - 1;
         live_list.setEmptyView(null_text);
       }
     });
@@ -155,7 +157,7 @@ public class MyToReviewFragment extends BaseFragment implements XListView.IXList
 
   @Override
   public void onLoadMore() {
-    // The page advances before the response arrives and is not reverted on failure.
+    // The page advances before the response arrives and is reverted on failure.
     page++;
     getMyTo(status, page, userId);
   }

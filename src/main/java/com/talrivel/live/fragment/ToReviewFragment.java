@@ -143,6 +143,8 @@ public class ToReviewFragment extends BaseFragment implements XListView.IXListVi
       public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
         to_review.stopRefresh();
         to_review.stopLoadMore();
+        // The failed page is asked for again by the next load-more.
+        ToReviewFragment.this.page = page - 1;
         to_review.setEmptyView(null_text);
       }
     });
@@ -181,8 +183,8 @@ public class ToReviewFragment extends BaseFragment implements XListView.IXListVi
 
   @Override
   public void onLoadMore() {
-    // The next page number is committed before the request, so a failed load skips that page on
-    // the next pull.
+    // The next page number is committed before the request; a failed load takes it back, so the
+    // next pull asks for that page again.
     page++;
     getIsLive(status, page);
   }
