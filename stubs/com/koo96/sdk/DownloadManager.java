@@ -7,6 +7,8 @@ import com.lecloud.sdk.download.control.DownloadCenter;
 import com.lecloud.sdk.download.info.LeDownloadInfo;
 import com.lecloud.sdk.download.observer.LeDownloadObserver;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,13 +70,19 @@ public final class DownloadManager {
         }
     };
 
-    public static void init(String rootDir, final OnDownloaderInitCompleteListener listener) {
+    /** Fails when the root folder cannot be made, e.g. the storage is not available. */
+    public static void init(final String rootDir, final OnDownloaderInitCompleteListener listener) {
         DownloadManager.rootDir = rootDir;
         center().registerDownloadObserver(observer);
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete();
+                File root = new File(rootDir);
+                if (root.isDirectory() || root.mkdirs()) {
+                    listener.onComplete();
+                } else {
+                    listener.onError(new IOException("cannot make " + rootDir));
+                }
             }
         });
     }

@@ -13,6 +13,8 @@ public interface IVLCVout {
 
     void attachViews();
 
+    void detachViews();
+
     interface Callback {
         void onNewLayout(IVLCVout vlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen);
 

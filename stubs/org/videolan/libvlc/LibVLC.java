@@ -10,4 +10,8 @@ public class LibVLC {
 
     public LibVLC(Context context) {
     }
+
+    /** The stand-in holds nothing to free. */
+    public void release() {
+    }
 }

@@ -40,6 +40,14 @@ public class MediaPlayer {
                 callback.onSurfacesCreated(this);
             }
         }
+
+        @Override
+        public void detachViews() {
+            videoView = null;
+            for (Callback callback : new ArrayList<>(callbacks)) {
+                callback.onSurfacesDestroyed(this);
+            }
+        }
     };
 
     public MediaPlayer(LibVLC libVLC) {

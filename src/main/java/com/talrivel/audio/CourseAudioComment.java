@@ -193,10 +193,11 @@ public class CourseAudioComment extends BaseActivity {
 		case R.id.audioComment_send:
 			 sendContent = content.getText().toString();
 			 if (!TextUtils.isEmpty(sendContent)){
-				 // The input is cleared before the login check, so a logged-out user's text is
-				 // lost when the login screen opens.
-				 content.setText("");
+				// The login is read at each send, so a login made from here counts on return. A
+				// logged-out user's text stays in the input for the send after the login.
+				userId = getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0);
 				if (userId != 0) {
+					content.setText("");
 					getAdd_Course_Comment(userId, courseId, nodeid, sendContent);
 				} else {
 					Intent intent = new Intent();

@@ -131,11 +131,11 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			// Picks the index of the item whose url passes the dot check. If several match, the
+			// Picks the index of the item whose url equals the passed url. If several match, the
 			// last one wins.
 			for (int i = 0; i <infoList.size(); i++) {
 				String s = infoList.get(i).getUrl();
-				if (s.split("\\.")[0].equals(s)) {
+				if (s.equals(url)) {
 					playPosition = i;
 				}
 			}
@@ -165,6 +165,10 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 			break;
 		case R.id.audioPlay_playBtn:// 播放按钮
 			if (tab.equals("mp3")) {
+				// No player was made for a missing file: there is nothing to play.
+				if (audioMediaPlayer == null) {
+					break;
+				}
 				if (audioMediaPlayer.isPlaying()) {
 					audioMediaPlayer.pause();// 发现音乐播放状态则停止播放音乐
 					playBtn.setBackgroundResource(R.drawable.audio_play_player);
@@ -249,6 +253,7 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 		// 关闭上一次加载
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		// The previous platform player is reset before a new one replaces it.
@@ -291,19 +296,21 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 						@Override
 						public boolean onError(android.media.MediaPlayer player, int what,
 								int extra) {
-							try {
-								player.release();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							// Returning false makes the platform player also call the completion
-							// listener, so a failed track still advances or stops like a finished
-							// one.
-							return false;
+							// The failed track stops. The player is kept, not released: the play
+							// button, the next track and onDestroy still use it. Returning true
+							// keeps the platform player from calling the completion listener,
+							// whose pause is not allowed after an error.
+							playBtn.setBackgroundResource(R.drawable.audio_play_player);
+							img.clearAnimation();
+							return true;
 						}
 					});
 
 		} catch (Exception e) {
+			// e.g. the downloaded file is missing, so no player was made.
+			playBtn.setBackgroundResource(R.drawable.audio_play_player);
+			img.clearAnimation();
+			Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 		}
 
 		// isStop keeps the polling loop alive. Only onDestroy sets it false, so each track change
@@ -367,6 +374,7 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 		}
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		try {
@@ -380,15 +388,15 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 			url = urlList[l - 1];
 			url = Environment.getExternalStorageDirectory().toString()
 					+ "/koo96/" + url;
-			// The dialog is dismissed only in onPrepared, so it stays open if preparation reports
-			// an error.
+			// The dialog is dismissed when preparation succeeds or reports an error.
 			ProgressDialog dialog = ProgressDialog.show(this, "", "正在解析地址");
 			mediaPlayer = new MediaPlayer(libVLC);
 			MediaServer.prepareLocalFileAsync(url, 3, 10,
 					new MediaServer.OnPreparedListener() {
 						@Override
 						public void onError() {
-
+							dialog.dismiss();
+							Toast.makeText(CourseAudioPlayDownloadActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -477,7 +485,15 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progressNum,
 			boolean fromUser) {
+		// Only the user's drag sets the target: the clock moving the bar while the thumb is held
+		// must not overwrite it.
+		if (!fromUser) {
+			return;
+		}
 		if (tab.equals("mp3")) {
+			if (audioMediaPlayer == null) {
+				return;
+			}
 			// Converts the bar value back to milliseconds, e.g. 50 of 100 on a 120000 ms track
 			// gives 60000. Only this stored value is applied, when the drag ends.
 			progress = progressNum * audioMediaPlayer.getDuration()
@@ -501,7 +517,9 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 		if (tab.equals("mp3")) {
 			// progress holds the last value from onProgressChanged, in milliseconds for both
 			// players.
-			audioMediaPlayer.seekTo(progress);
+			if (audioMediaPlayer != null) {
+				audioMediaPlayer.seekTo(progress);
+			}
 		} else {
 			mediaPlayer.setTime(progress);
 		}
@@ -521,6 +539,7 @@ public class CourseAudioPlayDownloadActivity extends BaseActivity implements
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		libVLC.release();
 
 		// Clearing the flag ends every polling thread after its current one-second sleep.
 		isStop = false;

@@ -77,15 +77,32 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_audio_list);
-		// The receiver is registered on the outer context and nothing here unregisters it.
+		initView();
+		addOnClick();
+	}
+
+	/**
+	 * The receiver is registered on the outer context while the dialog shows, and unregistered
+	 * when it is dismissed or cancelled.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
 		if(receiver==null){
 			receiver=new ChanageReceiver();
 			IntentFilter filter=new IntentFilter();
 			filter.addAction("refresh");
 			context.registerReceiver(receiver, filter);
 		}
-		initView();
-		addOnClick();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 	public void initView(){
 		userId = context.getSharedPreferences("userId", 0).getInt("userId", 0);
@@ -127,6 +144,10 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 			popupWindow.showAsDropDown(v);
 			break;
 		case R.id.audioList_allPlay:// 播放全部
+			// A chapter without sections has nothing to play.
+			if (adapter.getCount() == 0) {
+				break;
+			}
 			tabIsAll = true;
 			// Highlights the first row before the broadcast; getDeliverMessage sets the same
 			// position again.
@@ -215,9 +236,10 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 	 * @param groupPosition 章的位置
 	 */
 	public void getChaptersNum(int groupPosition) {
-		// From here on list replaces childList as the source for playback and the count label
-		// until the dialog is rebuilt.
+		// From here on list replaces childList as the source for playback, the count label and
+		// the refresh highlight until the dialog is rebuilt.
 		list = groupList.get(groupPosition).getChildKpoints();
+		isChaptersPlay = true;
 		listNum.setText("共" + list.size() + "小节");
 		adapter = new CourseAudioListAdapter(context, list, courseList,
 				groupList);
@@ -237,7 +259,7 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 	public void getDeliverMessage() {
 		Intent intent = new Intent();
 		intent.setAction("ListDialog");
-		// "Play all" always starts at index 0, so an empty list throws here.
+		// "Play all" always starts at index 0; onClick lets it run only for a list with sections.
 		if (tabIsAll) {
 			if (list != null) {
 				id = list.get(0).getId();

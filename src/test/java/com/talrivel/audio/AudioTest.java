@@ -1,11 +1,13 @@
 package com.talrivel.audio;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
@@ -17,6 +19,7 @@ import com.talrivel.TestSupport;
 import com.talrivel.audio.database.AudioDataSet;
 import com.talrivel.audio.database.AudioDownloadInfo;
 import com.talrivel.course96k.database.OwnDataSet;
+import com.talrivel.entity.EntityCourse;
 import com.talrivel.entity.EntityPublic;
 import com.talrivel.entity.PublicEntity;
 import com.talrivel.jcyikao.LoginActivity;
@@ -29,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -40,6 +46,7 @@ import static com.talrivel.TestSupport.rowCount;
 import static com.talrivel.TestSupport.rowText;
 import static com.talrivel.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +86,30 @@ public class AudioTest {
         player.findViewById(R.id.audioPlay_playlast).performClick();
         assertEquals("1.1 会计概念", text(player, R.id.audioPlay_title));
 
+        // The user drags to the middle and holds the thumb while the clock moves the bar on.
         SeekBar seekBar = (SeekBar) player.findViewById(R.id.skbProgress);
-        seekBar.setProgress(seekBar.getMax() / 2);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, seekBar.getMax() / 2, true);
+        seekBar.setProgress(seekBar.getProgress() + 1);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         // Half of the bar is 01:30 into the three minutes; the clock runs on from there.
         waitUntil(() -> seconds(text(player, R.id.audioPlay_currentTime)) >= 90);
         assertTrue(seconds(text(player, R.id.audioPlay_currentTime)) < 180);
+    }
+
+    @Test
+    public void offlinePlayerSaysSoWhenTheFileIsMissing() throws Exception {
+        // Robolectric's player knows no file here, as a device would not find a deleted one.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        ArrayList<AudioDownloadInfo> audios = new ArrayList<>();
+        audios.add(new AudioDownloadInfo("/audio/a1011.wav", "1.1 会计概念", 1, 0, "会计基础音频课", "/images/course1.png",
+                "第一章 总论", "AUDIO", "24044", "", "王老师", 35, 1010));
+        Intent intent = new Intent().putExtra("url", "/audio/a1011.wav").putExtra("temp", "mp3").putExtra("audioList", audios);
+        CourseAudioPlayDownloadActivity player = Robolectric.buildActivity(CourseAudioPlayDownloadActivity.class, intent)
+                .setup().get();
+        View play = player.findViewById(R.id.audioPlay_playBtn);
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.audio_play_player, shadowOf(play.getBackground()).getCreatedFromResId());
+        play.performClick();
     }
 
     private static int seconds(String time) {
@@ -113,6 +138,20 @@ public class AudioTest {
         assertEquals("ListDialog", play.getAction());
         assertEquals(1012, play.getIntExtra("kpointId", 0));
 
+        // A chapter without sections has nothing to play; a picked chapter plays as one chapter.
+        EntityCourse empty = new EntityCourse();
+        empty.setName("第二章 会计科目");
+        empty.setChildKpoints(new ArrayList<EntityCourse>());
+        course.getCourseKpoints().add(empty);
+        int sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        pickChapter(dialog, 1);
+        dialog.findViewById(R.id.audioList_allPlay).performClick();
+        assertEquals(sent, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        pickChapter(dialog, 0);
+        dialog.findViewById(R.id.audioList_allPlay).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(sent)
+                .getBooleanExtra("isChaptersPlay", false));
+
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.audioList_download).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -123,14 +162,42 @@ public class AudioTest {
         waitUntil(() -> AudioDataSet.hasDownloadInfo("/audio/a1011.wav"));
         assertEquals("离线音频添加成功~", ShadowToast.getTextOfLatestToast());
 
-        // The 96K section is queued once; a second tap is refused.
+        // The 96K section is queued once the storage is there; a second tap is refused.
+        File koo96 = new File(Environment.getExternalStorageDirectory(), "koo96");
+        koo96.createNewFile();
         View section96k = list.getAdapter().getView(1, null, list);
+        ShadowToast.reset();
+        section96k.findViewById(R.id.audioList_download).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("下载失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(OwnDataSet.hasDownloadInfo("1012"));
+        koo96.delete();
         section96k.findViewById(R.id.audioList_download).performClick();
         waitUntil(() -> OwnDataSet.hasDownloadInfo("1012"));
         ShadowToast.reset();
         section96k.findViewById(R.id.audioList_download).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("该视频已经下载过", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+
+        // Dismissed, the dialog stops listening; shown again, its highlight follows the player.
+        dialog.dismiss();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver instanceof CourseListDialog.ChanageReceiver);
+        }
+        dialog.show();
+        host.getSharedPreferences("KPOINTID_PLAY", 0).edit().putInt("kpointidPlay", 1012).commit();
+        host.sendBroadcast(new Intent("refresh"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(host.getResources().getColor(R.color.color_83E6),
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.audioList_title)).getCurrentTextColor());
+    }
+
+    private static void pickChapter(CourseListDialog dialog, int chapter) {
+        dialog.findViewById(R.id.dialog_select).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((GridView) popup.getContentView().findViewById(R.id.pop_grid)).performItemClick(null, chapter, chapter);
     }
 
     @Test
@@ -161,15 +228,12 @@ public class AudioTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
+        // Back from the login, the text still in the input is sent.
         TestSupport.logIn(1);
-        final CourseAudioComment activity = Robolectric.buildActivity(CourseAudioComment.class, intent).setup().get();
-        final ListView comments = (ListView) activity.findViewById(R.id.audioComment_listView);
-        waitUntil(() -> rowCount(comments) == 6);
-        ((EditText) activity.findViewById(R.id.audioComment_input)).setText("好课");
-        activity.findViewById(R.id.audioComment_send).performClick();
-        waitUntil(() -> rowCount(comments) == 6 && "好课".equals(rowText(comments, 0, R.id.audioItem_comment_content)));
+        loggedOut.findViewById(R.id.audioComment_send).performClick();
+        waitUntil(() -> rowCount(list) == 6 && "好课".equals(rowText(list, 0, R.id.audioItem_comment_content)));
         assertEquals("评论发表成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("小明", rowText(comments, 0, R.id.audioItem_comment_title));
-        assertTrue(rowText(comments, 0, R.id.audioItem_comment_time).startsWith("20"));
+        assertEquals("小明", rowText(list, 0, R.id.audioItem_comment_title));
+        assertTrue(rowText(list, 0, R.id.audioItem_comment_time).startsWith("20"));
     }
 }

@@ -216,8 +216,10 @@ public class Course96kTest {
         player.findViewById(R.id.speed_add).performClick();
         assertEquals("已经达到最大值", ShadowToast.getTextOfLatestToast());
 
+        // The user drags to the middle and holds the thumb while the clock moves the bar on.
         android.widget.SeekBar seekBar = (android.widget.SeekBar) player.findViewById(R.id.skbProgress);
-        seekBar.setProgress(seekBar.getMax() / 2);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, seekBar.getMax() / 2, true);
+        seekBar.setProgress(seekBar.getProgress() + 1);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         final TextView position = (TextView) player.findViewById(R.id.playDuration);
         waitUntil(() -> position.getText().toString().compareTo("00:30") >= 0);
@@ -229,5 +231,14 @@ public class Course96kTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.playerBottomLayout).getVisibility());
         waitUntil(() -> player.findViewById(R.id.playerBottomLayout).getVisibility() == View.GONE);
         assertEquals(View.GONE, player.findViewById(R.id.video_title_layout).getVisibility());
+    }
+
+    @Test
+    public void offlinePlayerSaysSoWhenTheFileIsMissing() {
+        Robolectric.buildActivity(OfflinePlay268Activity.class,
+                new Intent().putExtra("url", "/video/v9999.mp4").putExtra("name", "1.3 练习讲解")).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -269,9 +269,14 @@ public class DownloadsTest {
 
     @Test
     public void audioServiceDownloadsTheQueueAndMarksFailures() throws Exception {
+        // A second start while the download runs leaves it alone: the partial file grows once.
         final AudioDownloadInfo queued = audio("/audio/a1011.wav", "1.1 会计概念", 0);
+        pictures("").mkdirs();
+        new FileOutputStream(pictures("_audio_a1011.wav")).close();
         audioService.onStartCommand(new Intent(app, AudioDownloadService.class), 0, 1);
+        audioService.onStartCommand(new Intent(app, AudioDownloadService.class), 0, 2);
         waitUntil(() -> queued.getStatus() == 1);
+        Thread.sleep(200);
         assertEquals(60044, pictures("_audio_a1011.wav").length());
         AudioDataSet.init(app);
         assertEquals(1, AudioDataSet.getDownloadInfos().get(0).getStatus());
@@ -283,6 +288,14 @@ public class DownloadsTest {
         waitUntil(() -> "error".equals(failing.getErreo()));
         assertEquals(0, failing.getStatus());
         assertTrue(broadcastSent("ErreoAudio"));
+
+        // An error answer is no audio: the entry stays unfinished and is marked.
+        TestSupport.startBackend();
+        AudioDataSet.removeDownloadInfo(failing.getUrl());
+        final AudioDownloadInfo absent = audio("/audio/a1099.wav", "1.9 会计练习", 0);
+        audioService.onStartCommand(new Intent(app, AudioDownloadService.class), 0, 3);
+        waitUntil(() -> "error".equals(absent.getErreo()));
+        assertEquals(0, absent.getStatus());
     }
 
     private boolean broadcastSent(String action) {

@@ -250,18 +250,15 @@ public class CourseAudioListAdapter extends BaseAdapter {
                                             // expects.
                                             String mission = DownloadManager.add(entity.getEntity().getVideoUrl(), 3, 10);
                                             DownloadManager.start(mission);
-
+                                            Toast.makeText(context, "离线音频添加成功~", Toast.LENGTH_SHORT).show();
                                         }
 
-                                        // Init errors are swallowed, so the user has already seen
-                                        // the success toast even though nothing was queued.
+                                        // Nothing is queued when the downloader cannot start.
                                         @Override
                                         public void onError(Exception e) {
-
+                                            Toast.makeText(context, "下载失败,请重试", Toast.LENGTH_SHORT).show();
                                         }
                                     });
-
-                                    Toast.makeText(context, "离线音频添加成功~", Toast.LENGTH_SHORT).show();
 
                                 }else {
                                     int parentId = audioEntity.get(number).getParentId();
@@ -304,12 +301,6 @@ public class CourseAudioListAdapter extends BaseAdapter {
                                     intentBroadcast.setAction("downloadAudio");
                                     // Tells listening screens that an audio download was added.
                                     context.sendBroadcast(intentBroadcast);
-                                    if(connAduio != null){
-                                        Log.i("lala","关闭绑定服务");
-                                        // Releases the binding made on tap; the 96K route, the
-                                        // duplicate route and the rejection route do not unbind.
-                                        context.unbindService(connAduio);
-                                    }
                                 }
                             }
                         } else {
@@ -318,6 +309,11 @@ public class CourseAudioListAdapter extends BaseAdapter {
                     } catch (Exception e) {
 
                     }
+                }
+                if(connAduio != null){
+                    Log.i("lala","关闭绑定服务");
+                    // Releases the binding made on tap, whatever the answer was.
+                    context.unbindService(connAduio);
                 }
             }
 

@@ -63,10 +63,14 @@ public class AudioDownloadService extends Service {
 
     /**
      * Each start rebuilds the queue from the cache and begins with entry number, which is never
-     * changed from 0; once an entry gets status 1 it drops out of the next queue.
+     * changed from 0; once an entry gets status 1 it drops out of the next queue. A start while a
+     * download runs leaves it alone: the queue is rebuilt when that download ends.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (!stop) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         stop = false;
         cancelled = false;
 
@@ -179,6 +183,7 @@ public class AudioDownloadService extends Service {
                     sendBroadcast(intent);
 
                     cancelled = true;
+                    stop = true;
                     break;
                 case PROG:
                     progress = msg.obj + "";
@@ -191,6 +196,7 @@ public class AudioDownloadService extends Service {
                             title = "";
                             downloadInfos2.get(number).setErreo("stop");
                             AudioDataSet.updateDownloadInfo(downloadInfos2.get(number), downloadInfos2.get(number).getUrl());
+                            stop = true;
                             stopSelf();
                             return;
                         }
@@ -254,12 +260,18 @@ public class AudioDownloadService extends Service {
     };
 
     /**
-     * Appends a Range response to the existing file. total becomes the body length plus the bytes
-     * already on disk, so progress stays against the whole file; e.g. 1000 on disk plus a
+     * Appends a Range response (206) to the existing file. total becomes the body length plus the
+     * bytes already on disk, so progress stays against the whole file; e.g. 1000 on disk plus a
      * 3000-byte body gives total 4000, and after the first 500 new bytes progress is 1500*100/4000
-     * = 37.
+     * = 37. A server that ignores the range answers 200 with the whole file, which replaces the
+     * partial one; an error answer fails and writes nothing.
      */
     public File saveFile(Response response, String title) throws IOException {
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException(response.code() + " " + response.message());
+        }
+        boolean resumed = response.code() == 206;
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -275,9 +287,11 @@ public class AudioDownloadService extends Service {
                 file2.mkdirs();
             }
             file = new File(file2, title);
-            total += file.length();
+            if (resumed) {
+                total += file.length();
+            }
 
-            fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, resumed);
             long sum = file.length();
             // cancelled is checked before each read, so cancelling stops after at most one more
             // 2048-byte chunk and leaves a partial file for a later resume.
@@ -305,9 +319,14 @@ public class AudioDownloadService extends Service {
     }
 
     /**
-     * Fresh download that truncates any file of that name and counts progress from zero.
+     * Fresh download that truncates any file of that name and counts progress from zero. An error
+     * answer fails and writes nothing.
      */
     public File saveFile2(Response response, String title) throws IOException {
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException(response.code() + " " + response.message());
+        }
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;

@@ -305,13 +305,15 @@ public class OfflinePlay268Activity extends BaseActivity implements OnSeekBarCha
     }
 
     /**
-     * Replaces any current player with a fresh one on the same LibVLC. Prepared stays false until
-     * the video output reports a layout.
+     * Replaces any current player with a fresh one on the same LibVLC; the old one lets go of the
+     * surface and is released. Prepared stays false until the video output reports a layout.
      */
     public void getPlay() {
         isPrepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.getVLCVout().detachViews();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         mediaPlayer = new MediaPlayer(libVLC);
@@ -331,8 +333,8 @@ public class OfflinePlay268Activity extends BaseActivity implements OnSeekBarCha
             @Override
             public void onSurfacesCreated(IVLCVout vlcVout) {
                 // Media is set only after the surface exists and MediaServer hands back a playable
-                // URL, which also dismisses the dialog. Errors are ignored, so the dialog stays
-                // open if preparation fails.
+                // URL, which also dismisses the dialog. A failed preparation dismisses it too and
+                // says so.
                 MediaServer.prepareLocalFileAsync(path, 1, 10, new MediaServer.OnPreparedListener() {
                     @Override
                     public void onPrepared(String url) {
@@ -352,7 +354,8 @@ public class OfflinePlay268Activity extends BaseActivity implements OnSeekBarCha
 
                     @Override
                     public void onError() {
-
+                        dialog.cancel();
+                        Toast.makeText(OfflinePlay268Activity.this, "播放失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -388,15 +391,21 @@ public class OfflinePlay268Activity extends BaseActivity implements OnSeekBarCha
             timerTask = null;
         }
         if (mediaPlayer != null) {
+            mediaPlayer.getVLCVout().detachViews();
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        libVLC.release();
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Stores the seek target in milliseconds scaled from the bar. It is applied only when
-        // tracking stops.
+        // tracking stops. Only the user's drag sets it: the clock moving the bar while the thumb
+        // is held must not overwrite it.
+        if (!fromUser) {
+            return;
+        }
         this.progress = (int) (progress * (mediaPlayer.getLength()) / seekBar.getMax());
 
     }
