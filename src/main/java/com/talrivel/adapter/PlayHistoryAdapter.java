@@ -129,9 +129,8 @@ public class PlayHistoryAdapter extends BaseAdapter {
                     viewHolder.playHistory.setText("学习至：" + sec + "秒");
                 }
             } else {
-                // Keeps only the first character of the hour, so "01" becomes "0" and "12" becomes
-                // "1".
-                String hours = (String) hour.subSequence(0, 1);
+                // The hour is shown as it is stored, as the minutes and seconds are, e.g. "12".
+                String hours = hour;
                 viewHolder.playHistory.setText("学习至：" + hours + "时" + min + "分" + sec + "秒");
             }
 

@@ -69,8 +69,9 @@ public class AvailableCouponFragment extends BaseFragment{
 		refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView = (NoScrollListView) inflate.findViewById(R.id.listView);
 		null_layout = (LinearLayout) inflate.findViewById(R.id.null_layout);
-		// The first load runs when the view is created, with page 1 unless page was changed
-		// before.
+		// The first load runs when the view is created, and starts again from page 1 when the
+		// view of this shared instance is made again, as the list is new.
+		page = 1;
 		getAvailableCouponData(userId,page);
 		
 	}
@@ -97,6 +98,8 @@ public class AvailableCouponFragment extends BaseFragment{
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpUtils.exitProgressDialog(progressDialog);
 				refreshScrollView.onRefreshComplete();
+				// The failed page is asked for again by the next pull-up.
+				AvailableCouponFragment.this.page = page - 1;
 			}
 			
 			@Override
@@ -151,6 +154,17 @@ public class AvailableCouponFragment extends BaseFragment{
 			}
 		});
 	}	
+	/**
+	 * The shared instance dies with its activity, so it holds no views or dialog of a closed one.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (availableCouponFragment == this) {
+			availableCouponFragment = null;
+		}
+	}
+
 	public static AvailableCouponFragment getInstentce() {
 		if(availableCouponFragment==null){
 			availableCouponFragment=new AvailableCouponFragment();
@@ -180,7 +194,7 @@ public class AvailableCouponFragment extends BaseFragment{
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		super.onPullUpToRefresh(refreshView);
 		// No upper limit is checked here; pull-up is stopped only by the mode change on the last
-		// page.
+		// page. A failed request takes the page back.
 		page=page+1;
 		getAvailableCouponData(userId, page);
 	}

@@ -72,6 +72,8 @@ public class AvailableVoucherFragment extends BaseFragment{
 		null_layout = (LinearLayout) inflate.findViewById(R.id.null_layout);
 		voucherFragment = VoucherFragment.getInstance();
 		// With publicEntity set, setVoucherData runs on the current page and list with no request.
+		// A view of this shared instance made again starts from page 1, as the list is new.
+		page = 1;
 		if(publicEntity==null){
 			getAvailableCouponData(userId,page);
 		}else{
@@ -136,6 +138,8 @@ public class AvailableVoucherFragment extends BaseFragment{
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				HttpUtils.exitProgressDialog(progressDialog);
 				refreshScrollView.onRefreshComplete();
+				// The failed page is asked for again by the next pull-up.
+				AvailableVoucherFragment.this.page = page - 1;
 			}
 			
 			@Override
@@ -156,6 +160,17 @@ public class AvailableVoucherFragment extends BaseFragment{
 			}
 		});
 	}	
+	/**
+	 * The shared instance dies with its activity, so it holds no views or dialog of a closed one.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (availableVoucherFragment == this) {
+			availableVoucherFragment = null;
+		}
+	}
+
 	public static AvailableVoucherFragment getInstentce() {
 		if(availableVoucherFragment==null){
 			availableVoucherFragment=new AvailableVoucherFragment();

@@ -86,8 +86,8 @@ public class DownloadingFragment extends BaseFragment {
 
     //只刷新下载的那一个
     private Handler handler = new Handler() {
-        // currentPosition caches the index of the row being downloaded; it stays -1 until a row
-        // whose video id matches the title is found, and until then no progress is written.
+        // currentPosition is the index of the row being downloaded; it is -1 while no row's video
+        // id matches the title, and then no progress is written.
         private int currentPosition = -1;
         private String handlingTitle = null;
         private int currentProgress = 0;
@@ -97,10 +97,9 @@ public class DownloadingFragment extends BaseFragment {
             String title = (String) msg.obj;
             // This runs on the main thread and is fed once a second by timerTask.
             if (title == null || infos.isEmpty()) return;
-            if (handlingTitle == null) resetHandlingTitle(title);
-            // When the service moves to another video, the cached position is looked up again; if
-            // that id is not in infos, the old position is kept.
-            if (handlingTitle != null && !handlingTitle.equals(title)) resetHandlingTitle(title);
+            // The row is looked up on every tick: a reload or a delete may have moved it, and the
+            // service may have moved to a video that is not in the list.
+            resetHandlingTitle(title);
             int progress = binder.getProgress();
             if (progress > 0 && currentPosition != -1) {
                 // Skipping unchanged progress avoids a database write and a list refresh every
@@ -121,6 +120,7 @@ public class DownloadingFragment extends BaseFragment {
         }
 
         private void resetHandlingTitle(String title) {
+            currentPosition = -1;
             for (DownloadInfo info : infos) {
                 if ((info.getVideoId() + "").equals(title)) {
                     handlingTitle = title;
@@ -461,6 +461,9 @@ public class DownloadingFragment extends BaseFragment {
         if (receive != null) {
             getActivity().unregisterReceiver(receive);
         }
+        // The polling stops with the fragment.
+        timer.cancel();
+        timerAudio.cancel();
         super.onDestroy();
     }
 

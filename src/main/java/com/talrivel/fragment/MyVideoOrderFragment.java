@@ -214,11 +214,12 @@ public class MyVideoOrderFragment extends BaseFragment{
     				if(!TextUtils.isEmpty(responseBody)){
     					PublicEntity publicEntity=JSON.parseObject(responseBody, PublicEntity.class);
     					List<OrderEntity> orderEntity1=publicEntity.getEntity().getOrderList();
-    					// No null check on the list here; a missing list throws and falls through
-    					// to the catch, which leaves the adapter unchanged.
-    					for (int i = 0; i < orderEntity1.size(); i++) {
-    						audioEntity=orderEntity1.get(i);
-    						orderList.add(audioEntity);
+    					// An answer without a list adds no audio orders; the video orders still show.
+    					if (orderEntity1 != null) {
+    						for (int i = 0; i < orderEntity1.size(); i++) {
+    							audioEntity=orderEntity1.get(i);
+    							orderList.add(audioEntity);
+    						}
     					}
 						orderAdapter=new MyOrderAdapter(getActivity(), orderList);
     					order_listView.setAdapter(orderAdapter);

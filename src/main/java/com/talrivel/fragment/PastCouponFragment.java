@@ -69,7 +69,9 @@ public class PastCouponFragment extends BaseFragment {
         refreshScrollView.setMode(Mode.BOTH);
         listView = (NoScrollListView) inflate.findViewById(R.id.listView);
         null_layout = (LinearLayout) inflate.findViewById(R.id.null_layout);
-        // The first page loads once when the views are built, not on every resume.
+        // The first page loads once when the views are built, not on every resume; a view of this
+        // shared instance made again starts from page 1, as the list is new.
+        page = 1;
         getAvailableCouponData(userId, page);
     }
 
@@ -146,8 +148,21 @@ public class PastCouponFragment extends BaseFragment {
                                   String responseString, Throwable throwable) {
                 HttpUtils.exitProgressDialog(progressDialog);
                 refreshScrollView.onRefreshComplete();
+                // The failed page is asked for again by the next pull-up.
+                PastCouponFragment.this.page = page - 1;
             }
         });
+    }
+
+    /**
+     * The shared instance dies with its activity, so it holds no views or dialog of a closed one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pastCouponFragment == this) {
+            pastCouponFragment = null;
+        }
     }
 
     public static PastCouponFragment getInstentce() {
@@ -176,7 +191,7 @@ public class PastCouponFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         super.onPullUpToRefresh(refreshView);
-        // page is advanced before the request and is not restored if the request fails.
+        // page is advanced before the request and is restored if the request fails.
         page = page + 1;
         getAvailableCouponData(userId, page);
     }

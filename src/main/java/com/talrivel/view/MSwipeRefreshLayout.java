@@ -41,7 +41,7 @@ public class MSwipeRefreshLayout extends SwipeRefreshLayout {
                 float distanceX = Math.abs(endX - startX);
                 float distanceY = Math.abs(endY - startY);
                 // X距离大于Y距离，判定为拖拽ViewPager
-                if (distanceX >= distanceY) {
+                if (distanceX > distanceY) {
                     mIsVpDragger = true;
                     return false;
                 }

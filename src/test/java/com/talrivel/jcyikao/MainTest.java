@@ -152,12 +152,16 @@ public class MainTest {
         assertEquals(LoginActivity.class.getName(), started(main));
 
         TestSupport.logIn(1);
+        // Where the user stopped in 1.1, as a player stores it.
+        com.talrivel.application.DemoApplication.getInstance().getDaoSession().getStudyRecordDao()
+                .insert(new com.talrivel.download.database.table.StudyRecord(null, "1011", "12:05:07"));
         PlayHistoryActivity history = Robolectric.buildActivity(PlayHistoryActivity.class).setup().get();
         final ListView list = (ListView) history.findViewById(R.id.listView);
         waitUntil(() -> rowCount(list) == 2);
         assertEquals("税法音频课", rowText(list, 0, R.id.collection_titleText));
         assertEquals("2026-12-05 21:40 学习", rowText(list, 0, R.id.collection_keshifenlei));
         assertEquals("学习至：00:00:00", rowText(list, 0, R.id.playHistory));
+        assertEquals("学习至：12时05分07秒", rowText(list, 1, R.id.playHistory));
 
         main = openMain();
         main.findViewById(R.id.articleLayout).performClick();

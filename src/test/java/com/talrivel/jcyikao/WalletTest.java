@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 import static com.talrivel.TestSupport.rowCount;
 import static com.talrivel.TestSupport.rowText;
 import static com.talrivel.TestSupport.waitUntil;
@@ -106,26 +108,55 @@ public class WalletTest {
         return host;
     }
 
+    /** Detaches and attaches the fragment, as a pager does, so that it makes its view again. */
+    private static View remakeView(FragmentActivity host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        ShadowLooper.idleMainLooper();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        ShadowLooper.idleMainLooper();
+        return fragment.getView();
+    }
+
     @Test
     public void couponListsPageByStatusAndShowTheEmptyView() throws Exception {
         AvailableCouponFragment available = new AvailableCouponFragment();
-        final ListView availableList = (ListView) host(available).findViewById(R.id.listView);
+        FragmentActivity availableHost = host(available);
+        final ListView availableList = (ListView) availableHost.findViewById(R.id.listView);
         waitUntil(() -> rowCount(availableList) == 5);
         assertEquals("￥10", rowText(availableList, 0, R.id.coupon_amount));
         assertEquals("满100减20", rowText(availableList, 0, R.id.coupon_name));
+        // After a later page, a view made again for the same fragment lists from page 1.
+        ShadowDialog.reset();
+        available.onPullUpToRefresh(null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        final ListView availableAgain = (ListView) remakeView(availableHost, available).findViewById(R.id.listView);
+        waitUntil(() -> rowCount(availableAgain) == 5);
 
+        // A pull-up that fails asks for the same page again.
         PastCouponFragment past = new PastCouponFragment();
         final ListView pastList = (ListView) host(past).findViewById(R.id.listView);
         waitUntil(() -> rowCount(pastList) == 1);
+        BackendServer.stop();
+        ShadowDialog.reset();
+        past.onPullUpToRefresh(null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.startBackend();
         past.onPullUpToRefresh(null);
         waitUntil(() -> rowCount(pastList) == 3);
         assertEquals("已过期券", rowText(pastList, 1, R.id.coupon_name));
         past.onPullDownToRefresh(null);
         waitUntil(() -> rowCount(pastList) == 1);
 
-        final ListView vouchers = (ListView) host(new AvailableVoucherFragment()).findViewById(R.id.listView);
+        AvailableVoucherFragment voucher = new AvailableVoucherFragment();
+        FragmentActivity voucherHost = host(voucher);
+        final ListView vouchers = (ListView) voucherHost.findViewById(R.id.listView);
         waitUntil(() -> rowCount(vouchers) == 1);
         assertEquals("课程抵用券", rowText(vouchers, 0, R.id.coupon_name));
+        ShadowDialog.reset();
+        voucher.onPullUpToRefresh(null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        final ListView vouchersAgain = (ListView) remakeView(voucherHost, voucher).findViewById(R.id.listView);
+        waitUntil(() -> rowCount(vouchersAgain) == 1);
 
         TestSupport.logIn(2);
         final FragmentActivity none = host(new AvailableCouponFragment());
