@@ -289,6 +289,15 @@ public class PolyvMTUploadVideo {
             inEntity = new InEntity(fis, length, offset);
             httpPost.setEntity(inEntity);
             HttpResponse response = httpClient.execute(httpPost);
+            // A refused transfer is a failed upload, not a finished one.
+            if (response.getStatusLine().getStatusCode() >= 300) {
+                if (uploadListener != null) {
+                    uploadListener.fail(NETEXCEPTION);
+                }
+                upingFlag = false;
+                isuploading = false;
+                return null;
+            }
             HttpEntity resEntity = response.getEntity();
             vidJson = EntityUtils.toString(resEntity);
             if (uploadListener != null) {
@@ -304,10 +313,16 @@ public class PolyvMTUploadVideo {
         } catch (IOException e) {
             e.printStackTrace();
             synchronized (this) {
-                if (!reOnlyStFlag) {
+                // A pause (connCount below 0) shut the client down on purpose: no new transfer.
+                if (!reOnlyStFlag && connCount >= 0) {
                     reOnlyStFlag = true;
                     netexcFlag = true;
-                    transfer(offset());
+                    // Only a known offset is resumed from; -2 means the connection did not
+                    // come back, or a pause came meanwhile.
+                    int resumeAt = offset();
+                    if (resumeAt >= 0) {
+                        transfer(resumeAt);
+                    }
                 }
             }
         } finally {

@@ -1857,7 +1857,7 @@ public class ReplayMetaDataApi {
 
                 if(cachedPaths.contains(targetPath)){
                     onTaskDone("acquireReplyDrawReal");
-                    return;
+                    continue;
                 }
 
                 downloadDraw(docID, pageNum, fileName, targetPath);
@@ -1983,20 +1983,24 @@ public class ReplayMetaDataApi {
                 if(retrieve != null) {
                     try {
                         List<ReplayDrawData> subList = ReplayDrawData.toDrawList(retrieve);
-                        ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> pageMap = drawLists.get(docID);
-                        if(pageMap == null){
-                            pageMap = new ConcurrentHashMap<>();
-                            tempDrawList = new ArrayList<>();
-                        } else {
-                            tempDrawList = pageMap.get(pageNum);
-                            if(tempDrawList == null){
+                        // Shards of one document arrive on several threads: the page map, its
+                        // lists and the shared tempDrawList are changed one thread at a time.
+                        synchronized (ReplayMetaDataApi.this) {
+                            ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> pageMap = drawLists.get(docID);
+                            if(pageMap == null){
+                                pageMap = new ConcurrentHashMap<>();
                                 tempDrawList = new ArrayList<>();
+                            } else {
+                                tempDrawList = pageMap.get(pageNum);
+                                if(tempDrawList == null){
+                                    tempDrawList = new ArrayList<>();
+                                }
                             }
+                            tempDrawList.addAll(subList);
+                            pageMap.put(pageNum, tempDrawList);
+                            drawLists.put(docID, pageMap);
+                            tempDrawList = null;
                         }
-                        tempDrawList.addAll(subList);
-                        pageMap.put(pageNum, tempDrawList);
-                        drawLists.put(docID, pageMap);
-                        tempDrawList = null;
                     } catch (JSONException e){
                         ELog.e(TAG, "acquireReplayDraw error:" + e.toString());
                     }
@@ -2037,25 +2041,29 @@ public class ReplayMetaDataApi {
                 } else {
                     cachedPaths.add(saveFile);
 
-                    ConcurrentHashMap<Integer, ReplayCacheDrawData> pageCache = cachedDraws.get(docID);
-                    ReplayCacheDrawData drawCache  = null;
-                    if(pageCache == null){
-                        pageCache = new ConcurrentHashMap<>();
-                    } else {
-                        drawCache = pageCache.get(pageNum);
-                    }
+                    // Shards of one document finish on several IO threads: the read, change and
+                    // put back of its page map and path list happen one thread at a time.
+                    synchronized (ReplayMetaDataApi.this) {
+                        ConcurrentHashMap<Integer, ReplayCacheDrawData> pageCache = cachedDraws.get(docID);
+                        ReplayCacheDrawData drawCache  = null;
+                        if(pageCache == null){
+                            pageCache = new ConcurrentHashMap<>();
+                        } else {
+                            drawCache = pageCache.get(pageNum);
+                        }
 
-                    if(drawCache == null) {
-                        drawCache = new ReplayCacheDrawData();
-                        drawCache.filePaths.add(saveFile);
-                    } else if (!drawCache.filePaths.contains(saveFile)){
-                        drawCache.filePaths.add(saveFile);
-                    }
+                        if(drawCache == null) {
+                            drawCache = new ReplayCacheDrawData();
+                            drawCache.filePaths.add(saveFile);
+                        } else if (!drawCache.filePaths.contains(saveFile)){
+                            drawCache.filePaths.add(saveFile);
+                        }
 
-                    drawCache.docId = docID;
-                    drawCache.pageNum = pageNum;
-                    pageCache.put(drawCache.pageNum, drawCache);
-                    cachedDraws.put(drawCache.docId, pageCache);
+                        drawCache.docId = docID;
+                        drawCache.pageNum = pageNum;
+                        pageCache.put(drawCache.pageNum, drawCache);
+                        cachedDraws.put(drawCache.docId, pageCache);
+                    }
 
                     savedDraws.incrementAndGet();
                 }
@@ -2108,25 +2116,28 @@ public class ReplayMetaDataApi {
 
                     cachedPaths.add(targetPath);
 
-                    ConcurrentHashMap<Integer, ReplayCacheDrawData> pageCache = cachedDraws.get(docID);
-                    ReplayCacheDrawData drawCache  = null;
-                    if(pageCache == null){
-                        pageCache = new ConcurrentHashMap<>();
-                    } else {
-                        drawCache = pageCache.get(pageNum);
-                    }
+                    // As in downloadDraw: one thread at a time changes the document's entries.
+                    synchronized (ReplayMetaDataApi.this) {
+                        ConcurrentHashMap<Integer, ReplayCacheDrawData> pageCache = cachedDraws.get(docID);
+                        ReplayCacheDrawData drawCache  = null;
+                        if(pageCache == null){
+                            pageCache = new ConcurrentHashMap<>();
+                        } else {
+                            drawCache = pageCache.get(pageNum);
+                        }
 
-                    if(drawCache == null) {
-                        drawCache = new ReplayCacheDrawData();
-                        drawCache.filePaths.add(targetPath);
-                    } else if (!drawCache.filePaths.contains(targetPath)){
-                        drawCache.filePaths.add(targetPath);
-                    }
+                        if(drawCache == null) {
+                            drawCache = new ReplayCacheDrawData();
+                            drawCache.filePaths.add(targetPath);
+                        } else if (!drawCache.filePaths.contains(targetPath)){
+                            drawCache.filePaths.add(targetPath);
+                        }
 
-                    drawCache.docId = docID;
-                    drawCache.pageNum = pageNum;
-                    pageCache.put(drawCache.pageNum, drawCache);
-                    cachedDraws.put(drawCache.docId, pageCache);
+                        drawCache.docId = docID;
+                        drawCache.pageNum = pageNum;
+                        pageCache.put(drawCache.pageNum, drawCache);
+                        cachedDraws.put(drawCache.docId, pageCache);
+                    }
                 }
 
                 onTaskDone("acquireReplyDrawReal");
@@ -2223,7 +2234,7 @@ public class ReplayMetaDataApi {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return rule.replace("", info.getDocId())
+        return rule.replace("${docId}", info.getDocId())
                 .replace("${pageNum}", Integer.toString(info.getPageNum()))
                 .replace("${index}", Integer.toString(chunkId));
     }

@@ -567,9 +567,9 @@ public class LiveRoomController extends BaseLiveController {
                     String time = jsonObject.getString("expireTime");
                     action.setExpireTime(time);
                 }
-                if (jsonObject.has("expireTime")) {
-                    int expireTime = jsonObject.getInt("expireTime");
-                    action.setRemainDuration(expireTime);
+                if (jsonObject.has("remainDuration")) {
+                    int remainDuration = jsonObject.getInt("remainDuration");
+                    action.setRemainDuration(remainDuration);
                 }
                 action.setType(PunchAction.Action.STOP_PUNCH);
             } catch (JSONException e) {

@@ -147,7 +147,7 @@ public abstract class BaseStreamLib {
         newQuality.setRtt(streamQuality.getRtt());
         newQuality.setPktLostRate(streamQuality.getPktLostRate());
         newQuality.setDownLostRate(streamQuality.getDownLostRate());
-        newQuality.setRxQuality(streamQuality.getTxQuality());
+        newQuality.setRxQuality(streamQuality.getRxQuality());
         newQuality.setTxQuality(streamQuality.getTxQuality());
         newQuality.setAkbps(streamQuality.getAkbps());
         newQuality.setVkbps(streamQuality.getVkbps());

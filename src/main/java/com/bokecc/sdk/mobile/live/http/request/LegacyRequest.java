@@ -174,7 +174,8 @@ public class LegacyRequest<T> extends BaseRequest {
 				if (null != error) {
 					errorCode = error.optInt("code");
 	        		if(errorCode == 0){
-	        			errorCode = error.optInt("errorCode");
+	        			// An error object without a code is still a failure, never the success code.
+	        			errorCode = error.optInt("errorCode", -1);
 	        		}
 	        		message = error.optString("msg");
 				} else {

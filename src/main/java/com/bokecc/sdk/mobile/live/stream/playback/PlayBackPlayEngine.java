@@ -656,9 +656,9 @@ public class PlayBackPlayEngine {
             return (Boolean) result.result;
         }
         if (player == null) return false;
-        // Paused means active but not playing. A player still preparing or already completed is
-        // never reported as paused.
-        return !player.isPlaying() && isPlayerActive();
+        // Paused means active but not playing. A player still preparing, already completed or
+        // stopped is never reported as paused, so start() prepares a stopped one again.
+        return !player.isPlaying() && isPlayerActive() && status != CCPlayerStatus.STOP;
     }
     
     /**
@@ -909,8 +909,8 @@ public class PlayBackPlayEngine {
         if(PatchProxy.proxy(new Object[]{videoType}, this, changeQuickRedirect, false, 1800, new Class[]{VideoType.class}, Void.TYPE).isSupported){
             return;
         }
-        // The value is not stored, so createPlayer() applies the field's default, CENTER, to a new
-        // player.
+        // Stored, so start() and a new player apply the caller's choice too.
+        this.videoType = videoType;
         if(player !=null) player.setVideoType(videoType);
     }
 

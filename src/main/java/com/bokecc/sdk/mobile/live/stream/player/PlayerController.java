@@ -454,7 +454,7 @@ public class PlayerController {
 
     /**
      * An existing player is reused and reset rather than recreated. If atlas initialisation
-     * throws, player stays null and the setVideoType call below fails.
+     * throws, no player is made and null is returned.
      */
     public CCBasePlayer createPlayer(Context context, boolean atlas) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Byte(atlas ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1567, new Class[]{Context.class, Boolean.TYPE}, CCBasePlayer.class);
@@ -469,6 +469,7 @@ public class PlayerController {
                 this.player = CCAtlasClient.getInstance().initPlayer(this.playerListener);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         } else {
             this.player = new CCIjkPlayer(context, this.playerListener);
