@@ -70,10 +70,10 @@ public class GiftManagerImpl extends InteractListener implements GiftManager, Mo
                 }
                 gifts.addAll(giftConfig.data);
                 totalCount = giftConfig.pagination.total;
-                // pageNo never changes, so each recursive call asks for the same page. With a
-                // total above 20, gifts grows by the same items on every round.
+                // Each round asks for the next page until the reported total is reached.
                 if (gifts.size() < totalCount) {
                     //可能还有数据没有请求
+                    pageNo++;
                     getConfig();
                 } else {
                     // The event subscription is registered only after the catalogue is complete.

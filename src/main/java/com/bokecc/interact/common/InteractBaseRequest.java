@@ -53,7 +53,9 @@ public class InteractBaseRequest<T> extends BaseRequest {
 			// succeeded, so the listener sees server error bodies as failures.
 			if(backValue instanceof  RequestError) {
 				requestListener.onRequestFailed(-1, ((RequestError)backValue).getMessage());
-			} else
+			} else if (backValue != null)
+				// null is what parserTask gives for a body it could not read, which it has
+				// already reported as a failure.
 				requestListener.onRequestSuccess(backValue);
 		}
 	}
@@ -84,10 +86,10 @@ public class InteractBaseRequest<T> extends BaseRequest {
 				return requestListener.onParserBody(new JSONObject(body != null ? body : ""));
 			} catch (Exception e) {
 				if(this.callback != null) {
-					// After a parse failure the callback is told, but the raw body is still
-					// returned below and handed on as the result.
+					// After a parse failure the callback is told, and no result is handed on.
 					this.callback.onFailure("-1", "json format Exception");
 				}
+				return null;
 			}
 		}
 		return body;

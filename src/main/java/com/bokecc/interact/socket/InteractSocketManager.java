@@ -59,14 +59,14 @@ public class InteractSocketManager {
     }
 
     /**
-     * With no URLs, onFailed is called synchronously, and then get(0) throws
-     * IndexOutOfBoundsException, which is not caught here.
+     * With no URLs no socket is made; reConnect then reports the failure.
      */
     private void createSocket() {
         LogUtils.i(interactTag, "createSocketIO   " + serverUrls.size());
         try {
             if (serverUrls.size() == 0) {
-                callback.onFailed();
+                socket = null;
+                return;
             }
             if (currentUrlIndex > serverUrls.size() - 1) {
                 currentUrlIndex = 0;
@@ -123,6 +123,8 @@ public class InteractSocketManager {
                 }
                 socket.connect();
             } else {
+                // No socket: the attempt has failed, and a later connect or reConnect may try again.
+                connectState.set(SocketState.STATE_RECONNECT_FAILED);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -139,7 +141,7 @@ public class InteractSocketManager {
 
     /**
      * Empty or null URLs are dropped. If both are dropped, onFailed is posted, and reConnect still
-     * runs and hits the empty list.
+     * runs and reports the failure too.
      */
     public void connect(String serverUrl1, String serverUrl2) {
         LogUtils.i(interactTag, "connect ");

@@ -70,9 +70,9 @@ public class InteractSocketManager implements InteractService, SocketCallBack {
 						+ socket.hasServerUrls() + "  request is running = "
 						+ (request != null && !request.isRunning()));
 				if (!socket.hasServerUrls()) {
-					// A new IM request starts when none exists or the current one still reports
-					// running, so a running request is replaced rather than reused.
-					if (request == null || request.isRunning()) {
+					// A new IM request starts when none exists or the last one has ended (for
+					// example it failed); a running request is left to finish.
+					if (request == null || !request.isRunning()) {
 						requestImInfo();
 					}
 				}
@@ -198,6 +198,8 @@ public class InteractSocketManager implements InteractService, SocketCallBack {
 				request = null;
 			}
 			socket = null;
+			// The next connection is reported to the listeners registered for it.
+			needCallback.set(true);
 		}
 	}
 }

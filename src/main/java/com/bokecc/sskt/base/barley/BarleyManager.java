@@ -25,7 +25,9 @@ import com.example.ccbarleylibrary.BarleyMessageParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,8 +53,8 @@ public class BarleyManager {
     public ConcurrentHashMap<String,SubscribeRemoteStream> subRemoteStreams
             = new ConcurrentHashMap<>();/**已收到并匹配到用户的流对象*/
 
-    /**收到流时房间信息尚未就绪则为true 之后收到上麦消息时直接通知 通知完后为false*/
-    private boolean pendingNotify = false;
+    /**收到流时房间信息尚未就绪的流id 之后收到该流的上麦消息时直接通知 通知完后移除*/
+    private final Set<String> pendingNotify = new HashSet<>();
 
     public BarleyManager(BarleyListener listener) {
         this.listener = listener;
@@ -165,10 +167,10 @@ public class BarleyManager {
         Tools.log(TAG,"judgeAndNotifyStreamComing?flag=" + flag);
         if (flag == FLAG_STREAM) {
             // No room info yet means no user list to match against, so the notification is
-            // deferred; the next FLAG_USER call that finds this stream will announce it because
-            // pendingNotify is set.
+            // deferred; the FLAG_USER call that finds this stream will announce it because its id
+            // is in pendingNotify.
             if (roomContext == null) {
-                pendingNotify = true;
+                pendingNotify.add(stream.getStreamId());
                 return;
             }
             // Only one notification per stream id: if this stream was already announced through
@@ -241,13 +243,10 @@ public class BarleyManager {
                     subRemoteStream.setLock(userid.isLock());
                     mSubableRemoteStreams.add(subRemoteStream);
                     // Announce only when the stream-event path already matched this stream to a
-                    // user, or when a stream arrived before room info existed; otherwise the
-                    // stream may not have been matched yet and only the log line runs.
-                    if (subRemoteStreams.get(userid.getStreamId()) != null || pendingNotify) {
-                        // The pending flag is cleared by the first user it releases, so one
-                        // deferred stream unlocks at most one notification even if several arrived
-                        // before room info.
-                        pendingNotify = false;
+                    // user, or when this stream arrived before room info existed (announced once);
+                    // otherwise the stream may not have been matched yet and only the log line
+                    // runs.
+                    if (subRemoteStreams.get(userid.getStreamId()) != null || pendingNotify.remove(userid.getStreamId())) {
                         mNotifyRemoteStreams.add(subRemoteStream);
                         listener.onStreamAllowSub(subRemoteStream);
                         Tools.log(TAG,"judgeAndNotifyStreamComing?flag=1&remoteStream=true");

@@ -39,8 +39,11 @@ public class SpeakResultRequest extends CCBaseRequest implements RequestListener
         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 744, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A supported patch result skips the callback.
-        callback.onSuccess(result);
+        // A supported patch result skips the callback. The constructor takes no callback, so
+        // there may be none to tell.
+        if (callback != null) {
+            callback.onSuccess(result);
+        }
     }
 
     /**

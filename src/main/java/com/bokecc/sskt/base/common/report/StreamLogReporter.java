@@ -73,7 +73,7 @@ public class StreamLogReporter {
             if (streamQuality != null) {
                 map.put("lostRate", isPub ? streamQuality.getPktLostRate() : streamQuality.getDownLostRate());
                 map.put("delayRate", streamQuality.getRtt());
-                map.put("delayRate", isPub ? streamQuality.getTxQuality() : streamQuality.getRxQuality());
+                map.put("quality", isPub ? streamQuality.getTxQuality() : streamQuality.getRxQuality());
                 map.put("akbps", streamQuality.getAkbps());
                 map.put("vkbps", streamQuality.getVkbps());
                 map.put("fps", streamQuality.getFps());

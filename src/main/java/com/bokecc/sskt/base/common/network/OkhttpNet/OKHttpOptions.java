@@ -143,10 +143,9 @@ public class OKHttpOptions {
 
 		private String url;
 		/**
-		 * This defaults to 0, which matches neither GET nor POST, unless method() is called. The
-		 * outer class's GET default applies only when a builder is not used.
+		 * GET unless method() is called, as for options made without a builder.
 		 */
-		private int method;
+		private int method = GET;
 		private int postType;
 		private Map<String, Object> params;
 		public static ChangeQuickRedirect changeQuickRedirect;

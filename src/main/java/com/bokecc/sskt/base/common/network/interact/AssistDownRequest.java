@@ -30,9 +30,7 @@ public class AssistDownRequest extends CCBaseRequest implements RequestListener 
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("userid", userId);
         paramsMap.put("roomid", roomId);
-        // The time is cast to float, which keeps only about 7 significant digits, so a time near
-        // 1.7e12 ms is rounded to a step of a few hundred thousand ms.
-        paramsMap.put("time", (float)System.currentTimeMillis());
+        paramsMap.put("time", System.currentTimeMillis());//时间戳
         onGet(ApiPaths.BASE_URL + "/api/user/assist/down", paramsMap, this);
     }
 

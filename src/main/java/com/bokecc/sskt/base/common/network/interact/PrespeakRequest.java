@@ -33,9 +33,7 @@ public class PrespeakRequest extends CCBaseRequest implements RequestListener {
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("userid", userId);
         paramsMap.put("roomid", roomId);
-        // The float cast rounds the millisecond time to about 7 significant digits, the same as in
-        // AssistDownRequest.
-        paramsMap.put("time", (float)System.currentTimeMillis());
+        paramsMap.put("time", System.currentTimeMillis());//时间戳
         onGet(ApiPaths.BASE_URL + "/api/user/speak/prespeak",paramsMap,this);
     }
 

@@ -131,9 +131,9 @@ public class ExecutorCallbackCall implements EasyCall {
         if (result.isSupported) {
             return (EasyCall) result.result;
         } else {
-            // The new wrapper shares the same delegate instance rather than a clone of it, so
-            // canceling either wrapper cancels both.
-            return new ExecutorCallbackCall(this.callbackExecutor, this.delegate);
+            // The new wrapper gets a fresh clone of the delegate, so it can run again and is
+            // cancelled on its own.
+            return new ExecutorCallbackCall(this.callbackExecutor, this.delegate.clone());
         }
     }
 }

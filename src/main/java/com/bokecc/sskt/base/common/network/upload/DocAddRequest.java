@@ -4,7 +4,6 @@ import com.bokecc.common.http.listener.RequestListener;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
-import com.bokecc.sskt.base.bean.UpdateInfo;
 import com.bokecc.sskt.base.common.network.ApiPaths;
 import com.bokecc.sskt.base.common.network.CCBaseRequest;
 import com.bokecc.sskt.base.common.network.CCRequestCallback;
@@ -35,9 +34,8 @@ public class DocAddRequest extends CCBaseRequest implements RequestListener {
     /**
      * 获取文档上传地址
      */
-    public DocAddRequest(String userid, String room_id, String doc_name, long doc_size, CCRequestCallback<UpdateInfo> callback) {
-        // The callback is declared for UpdateInfo, yet the default parser delivers a String to
-        // onSuccess.
+    public DocAddRequest(String userid, String room_id, String doc_name, long doc_size, CCRequestCallback<String> callback) {
+        // The callback gets the upload address the parser reads, a String.
         super(callback);
         Map<String, Object> params = new HashMap<>();
         params.put("room_id", room_id);
