@@ -52,15 +52,10 @@ public class SendGiftRequest extends InteractBaseRequest implements RequestListe
 
     @Override
     public void onRequestFailed(int code, String message) {
-        // A failed send is posted again up to twice with the same body. A send that reached the
-        // server before failing could therefore be applied more than once.
-        if (retryCount < 2) {
-            retryCount++;
-            onPost(GiftUrls.sendGiftUrl, null, body, this);
-        } else {
-            if (callback != null) {
-                callback.onFailure(String.valueOf(code), message);
-            }
+        // A failed send is not posted again: one that reached the server before failing would be
+        // given, and charged, twice.
+        if (callback != null) {
+            callback.onFailure(String.valueOf(code), message);
         }
     }
 
