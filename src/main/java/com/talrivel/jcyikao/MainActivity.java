@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements
     private TextView live_text;
     private ImageView live_image;
     private ProgressDialog progressDialog;
-    private DownloadListFragment downloads268Fragment;
+    private DownloadListFragment downloadListFragment;
     private static MainActivity mainActivity;
     private Fragment playHistorFragment;
     private ChangeHeaderReceiver changeHeader;
@@ -548,13 +548,13 @@ public class MainActivity extends BaseActivity implements
                 gallery.setVisibility(View.VISIBLE);
                 title_coupon_layout.setVisibility(View.GONE);
 
-                if (downloads268Fragment == null) {
+                if (downloadListFragment == null) {
                     // false is passed to DownloadListFragment.create. Its meaning is defined in
                     // that class.
-                    downloads268Fragment = DownloadListFragment.create(false);
-                    transaction.add(R.id.fragment_layout, downloads268Fragment);
+                    downloadListFragment = DownloadListFragment.create(false);
+                    transaction.add(R.id.fragment_layout, downloadListFragment);
                 } else {
-                    transaction.show(downloads268Fragment);
+                    transaction.show(downloadListFragment);
                 }
                 transaction.commit();
                 setResources();
@@ -738,8 +738,8 @@ public class MainActivity extends BaseActivity implements
         if (playHistorFragment != null) {
             transaction.hide(playHistorFragment);
         }
-        if (downloads268Fragment != null) {
-            transaction.hide(downloads268Fragment);
+        if (downloadListFragment != null) {
+            transaction.hide(downloadListFragment);
         }
         if(myLiveFragment !=null){
             transaction.hide(myLiveFragment);
