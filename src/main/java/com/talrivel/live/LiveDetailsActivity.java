@@ -277,12 +277,12 @@ public class LiveDetailsActivity extends BaseActivity implements ViewPager.OnPag
                                 String begintime = bt[1];
                                 String[] endtim = endtime.split(":");
                                 String[] begintim = begintime.split(":");
-                                StringBuilder _builder = new StringBuilder();
-                                _builder.append(begintim[0] + ":" + begintim[1]);
-                                _builder.append("-");
-                                _builder.append(endtim[0] + ":" + endtim[1]);
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(begintim[0] + ":" + begintim[1]);
+                                builder.append("-");
+                                builder.append(endtim[0] + ":" + endtim[1]);
 
-                                live_time.setText(_builder);
+                                live_time.setText(builder);
                             } else {
                                 two_layout.setVisibility(View.GONE);
                                 one_layout.setVisibility(View.VISIBLE);

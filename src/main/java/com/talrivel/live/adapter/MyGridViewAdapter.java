@@ -89,8 +89,8 @@ public class MyGridViewAdapter extends BaseAdapter {
 								// never equal a length of 8 or more.
 								if (mstring.lastIndexOf("[em2_")+8==length) {
 									String imgtext = mstring.substring(mstring.lastIndexOf("[em2_"), mstring.lastIndexOf("[em2_")+8);
-									Matcher localMatcher = FaceStringUtil.pattern.matcher(imgtext);
-									if (localMatcher.find()) {
+									Matcher matcher = FaceStringUtil.pattern.matcher(imgtext);
+									if (matcher.find()) {
 										et.delete(length-8, length);
 									}else {
 										et.delete(length - 1, length);
