@@ -167,7 +167,7 @@ public class CopyOfMainActivity extends BaseActivity implements ViewPager.OnPage
 		super.onResume();
 		// userId is reloaded on every resume so a login or logout done in another activity takes
 		// effect here; 0 means no user is logged in.
-		userId = this.getSharedPreferences("userId", 0).getInt("userId", 0);
+		userId = this.getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0);
 		// Each receiver is created and registered only while its field is null, so repeated
 		// resumes never register the same receiver twice.
 		if (broadCast == null) {
@@ -332,7 +332,7 @@ public class CopyOfMainActivity extends BaseActivity implements ViewPager.OnPage
 
 		// A stored id of 0 means no login, so the open record (state 1) is sent only for a
 		// logged-in user.
-		userId = this.getSharedPreferences("userId", 0).getInt("userId", 0);
+		userId = this.getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0);
 		if (userId != 0) {
 			addApplyRecord(userId,1);
 		}
