@@ -183,8 +183,8 @@ public class MyWalletActivity extends BaseActivity {
 		TextView tishi = (TextView) view.findViewById(R.id.texttitles);
 		tishi.setText("请选择结算类型");
 		// 汇款
-		TextView tv_quxiao = (TextView) view.findViewById(R.id.dialogbtnsure);
-		tv_quxiao.setText("汇款");
+		TextView tv_huikuan = (TextView) view.findViewById(R.id.dialogbtnsure);
+		tv_huikuan.setText("汇款");
 		LinearLayout ll_yes = (LinearLayout) view.findViewById(R.id.dialog_linear_sure);
 		ll_yes.setOnClickListener(new View.OnClickListener() {
 
