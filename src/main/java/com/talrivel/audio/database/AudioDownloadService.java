@@ -40,7 +40,7 @@ public class AudioDownloadService extends Service {
     private boolean cancelled;
     private List<AudioDownloadInfo> downloadInfos;
     private String progress;
-    private List<AudioDownloadInfo> downloadInfos2;
+    private List<AudioDownloadInfo> waitingInfos;
     private int number = 0;
     private boolean stop = true;
     private int num;
@@ -75,25 +75,25 @@ public class AudioDownloadService extends Service {
         cancelled = false;
 
         downloadInfos = AudioDataSet.getDownloadInfos();
-        downloadInfos2 = new ArrayList<>();
+        waitingInfos = new ArrayList<>();
 
         if (null != downloadInfos && downloadInfos.size() > 0) {
             for (int i = 0; i < downloadInfos.size(); i++) {
                 if (downloadInfos.get(i).getStatus() == 0) {
-                    downloadInfos2.add(downloadInfos.get(i));
+                    waitingInfos.add(downloadInfos.get(i));
                 }
             }
 
-            if (null != downloadInfos2 && downloadInfos2.size() > 0) {
+            if (null != waitingInfos && waitingInfos.size() > 0) {
                 // Slashes become underscores so the url can serve as a single file name in the
                 // download directory.
-                title = downloadInfos2.get(number).getUrl();
+                title = waitingInfos.get(number).getUrl();
                 title = title.replace("/", "_");
                 // Clears any earlier error mark before the attempt and persists that.
-                downloadInfos2.get(number).setErreo("");
-                AudioDataSet.updateDownloadInfo(downloadInfos2.get(number), downloadInfos2.get(number).getUrl());
+                waitingInfos.get(number).setErreo("");
+                AudioDataSet.updateDownloadInfo(waitingInfos.get(number), waitingInfos.get(number).getUrl());
 
-                String url = downloadInfos2.get(number).getUrl();
+                String url = waitingInfos.get(number).getUrl();
 
                 downloadAudio(Address.IMAGE_NET + url, title);
             } else {
@@ -108,17 +108,17 @@ public class AudioDownloadService extends Service {
 
 
     public void downloadAudio(String url, final String title) {
-        final File file = new File(Environment.getExternalStoragePublicDirectory
+        final File dir = new File(Environment.getExternalStoragePublicDirectory
                 (Environment.DIRECTORY_PICTURES) + "/268audiodownload");
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
 
         // An existing partial file resumes by asking for the bytes after its current length; e.g.
         // 1000 bytes on disk sends "bytes=1000-".
-        File file2 = new File(file, title);
-        if (file2.exists()) {
-            String RANGE = "bytes=" + file2.length() + "-";
+        File file = new File(dir, title);
+        if (file.exists()) {
+            String RANGE = "bytes=" + file.length() + "-";
             final Request request = new Request.Builder().url(url).header("Range", RANGE).tag(this).build();
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -129,7 +129,7 @@ public class AudioDownloadService extends Service {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        File file1 = saveFile(response, title);
+                        saveFile(response, title);
                         // Sent even when the loop stopped because cancelled was set; the handler
                         // checks cancelled to tell the two cases apart.
                         AudioDownloadService.this.han.obtainMessage(OK, "下载完成").sendToTarget();
@@ -150,7 +150,7 @@ public class AudioDownloadService extends Service {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        File file1 = saveFile2(response, title);
+                        saveFile2(response, title);
                         AudioDownloadService.this.han.obtainMessage(OK, "下载完成").sendToTarget();
                     } catch (IOException e) {
                         AudioDownloadService.this.han.obtainMessage(ERREO, e.getLocalizedMessage()).sendToTarget();
@@ -175,8 +175,8 @@ public class AudioDownloadService extends Service {
                 case ERREO:
                     // Marks the current entry "error" and broadcasts "ErreoAudio". Setting
                     // cancelled also halts the copy loop of a download still running.
-                    downloadInfos2.get(number).setErreo("error");
-                    AudioDataSet.updateDownloadInfo(downloadInfos2.get(number), downloadInfos2.get(number).getUrl());
+                    waitingInfos.get(number).setErreo("error");
+                    AudioDataSet.updateDownloadInfo(waitingInfos.get(number), waitingInfos.get(number).getUrl());
 
                     Intent intent = new Intent();
                     intent.setAction("ErreoAudio");
@@ -194,8 +194,8 @@ public class AudioDownloadService extends Service {
                         // advancing the queue.
                         if (cancelled) {
                             title = "";
-                            downloadInfos2.get(number).setErreo("stop");
-                            AudioDataSet.updateDownloadInfo(downloadInfos2.get(number), downloadInfos2.get(number).getUrl());
+                            waitingInfos.get(number).setErreo("stop");
+                            AudioDataSet.updateDownloadInfo(waitingInfos.get(number), waitingInfos.get(number).getUrl());
                             stop = true;
                             stopSelf();
                             return;
@@ -204,17 +204,17 @@ public class AudioDownloadService extends Service {
                         List<AudioDownloadInfo> list = AudioDataSet.getDownloadInfos();
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                if (downloadInfos2.get(number).getUrl().equals(list.get(i).getUrl())) {
-                                    downloadInfos2.get(number).setStatus(1);
+                                if (waitingInfos.get(number).getUrl().equals(list.get(i).getUrl())) {
+                                    waitingInfos.get(number).setStatus(1);
                                     // total holds the full size worked out by the last save,
                                     // stored as text.
-                                    downloadInfos2.get(number).setOverallprogress(total + "");
-                                    downloadInfos2.get(number).setErreo("");
-                                    AudioDataSet.updateDownloadInfo(downloadInfos2.get(number), downloadInfos2.get(number).getUrl());
+                                    waitingInfos.get(number).setOverallprogress(total + "");
+                                    waitingInfos.get(number).setErreo("");
+                                    AudioDataSet.updateDownloadInfo(waitingInfos.get(number), waitingInfos.get(number).getUrl());
 
-                                    Intent intent1 = new Intent();
-                                    intent1.setAction("audio_success");
-                                    sendBroadcast(intent1);
+                                    Intent successIntent = new Intent();
+                                    successIntent.setAction("audio_success");
+                                    sendBroadcast(successIntent);
                                 }
                             }
                         }
@@ -222,27 +222,27 @@ public class AudioDownloadService extends Service {
                         downloadInfos = AudioDataSet.getDownloadInfos();
                         // The queue is rebuilt from the cache, so entries added meanwhile are
                         // picked up and finished ones, now status 1, drop out.
-                        downloadInfos2.clear();
+                        waitingInfos.clear();
                         title = "";
 
                         if (null != downloadInfos && downloadInfos.size() > 0) {
                             for (int i = 0; i < downloadInfos.size(); i++) {
                                 if (downloadInfos.get(i).getStatus() == 0) {
-                                    downloadInfos2.add(downloadInfos.get(i));
+                                    waitingInfos.add(downloadInfos.get(i));
                                 }
                             }
 
                             // stop tells binder clients whether any download remains.
                             stop = true;
-                            if (null != downloadInfos2 && downloadInfos2.size() > 0) {
+                            if (null != waitingInfos && waitingInfos.size() > 0) {
                                 stop = false;
                                 cancelled = false;
-                                title = downloadInfos2.get(number).getUrl();
+                                title = waitingInfos.get(number).getUrl();
                                 title = title.replace("/", "_");
-                                downloadInfos2.get(number).setErreo("");
-                                AudioDataSet.updateDownloadInfo(downloadInfos2.get(number), downloadInfos2.get(number).getUrl());
+                                waitingInfos.get(number).setErreo("");
+                                AudioDataSet.updateDownloadInfo(waitingInfos.get(number), waitingInfos.get(number).getUrl());
 
-                                String url = downloadInfos2.get(number).getUrl();
+                                String url = waitingInfos.get(number).getUrl();
                                 downloadAudio(Address.IMAGE_NET + url, title);
                             } else {
                                 stopSelf();
@@ -281,12 +281,12 @@ public class AudioDownloadService extends Service {
             is = response.body().byteStream();
             total = response.body().contentLength();
             finalSum = 0;
-            File file2 = new File(Environment.getExternalStoragePublicDirectory
+            File dir = new File(Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_PICTURES) + "/268audiodownload");
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            file = new File(file2, title);
+            file = new File(dir, title);
             if (resumed) {
                 total += file.length();
             }
@@ -336,12 +336,12 @@ public class AudioDownloadService extends Service {
             is = response.body().byteStream();
             total = response.body().contentLength();
             finalSum = 0;
-            File file2 = new File(Environment.getExternalStoragePublicDirectory
+            File dir = new File(Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_PICTURES) + "/268audiodownload");
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            file = new File(file2, title);
+            file = new File(dir, title);
             fos = new FileOutputStream(file);
             long sum = 0;
             while (!cancelled && (len = is.read(buf)) != -1) {
