@@ -177,16 +177,16 @@ public class Downloading268Adapter extends BaseAdapter implements DownloadManage
         switch (downloadInfo.getStatus()) {
             case 3:
                 // 只在列表静止时刷新可见的条目
-                List<DownloadInfo> downloadInfos1 = DownloadManager.listDownloadInfo();
+                List<DownloadInfo> allDownloadInfos = DownloadManager.listDownloadInfo();
                 // Counts the SDK downloads whose status is not 4. A redraw happens only when this
                 // count matches downloadList, so the rows still line up by index.
-                List<DownloadInfo> myDownloadInfos1 = new ArrayList<DownloadInfo>();
-                for (int i = 0; i < downloadInfos1.size(); i++) {
-                    if (downloadInfos1.get(i).getStatus() != 4) {
-                        myDownloadInfos1.add(downloadInfos1.get(i));
+                List<DownloadInfo> shownDownloadInfos = new ArrayList<DownloadInfo>();
+                for (int i = 0; i < allDownloadInfos.size(); i++) {
+                    if (allDownloadInfos.get(i).getStatus() != 4) {
+                        shownDownloadInfos.add(allDownloadInfos.get(i));
                     }
                 }
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && downloadList.size() == myDownloadInfos1.size()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && downloadList.size() == shownDownloadInfos.size()) {
                     int start = listView.getFirstVisiblePosition();
                     int end = listView.getLastVisiblePosition();
                     // Visible positions are turned into child indexes by subtracting the first

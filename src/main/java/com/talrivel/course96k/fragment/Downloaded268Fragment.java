@@ -66,12 +66,12 @@ public class Downloaded268Fragment extends Fragment {
 		listview = (ListView) inflat.findViewById(R.id.downloaded_listview);
 		null_layout = (LinearLayout) inflat.findViewById(R.id.null_layout);
 
-		List<OwnDownloadInfo> list1 = OwnDataSet.getDownloadInfos();
-		for (int i = 0; i < list1.size(); i++) {
+		List<OwnDownloadInfo> allOwnInfos = OwnDataSet.getDownloadInfos();
+		for (int i = 0; i < allOwnInfos.size(); i++) {
 			// Status "2" marks a finished entry in the local table; a null status would throw
 			// here.
-			if (list1.get(i).getStatus().equals(String.valueOf(2))) {
-				ownList.add(list1.get(i));//已完成
+			if (allOwnInfos.get(i).getStatus().equals(String.valueOf(2))) {
+				ownList.add(allOwnInfos.get(i));//已完成
 			}
 		}
 		// With no finished local rows the SDK is never queried, so mDownloadCenter can stay null.
