@@ -22,10 +22,8 @@ public class SyqDao {
 	 * SQLite's insert returns -1 when the row cannot be inserted.
 	 */
 	public long insertValue(String tableName, ContentValues values) {
-		long rowId = 0;
 		db = helper.getWritableDatabase();
-		rowId = db.insert(tableName, null, values);
-		return rowId;
+		return db.insert(tableName, null, values);
 	}
 
 	/**
@@ -33,19 +31,15 @@ public class SyqDao {
 	 * placeholders in order.
 	 */
 	public Cursor selectValueRaw(String sql, String[] selectionArgs) {
-		Cursor cursor = null;
 		db = helper.getReadableDatabase();
-		cursor = db.rawQuery(sql, selectionArgs);
-		return cursor;
+		return db.rawQuery(sql, selectionArgs);
 	}
 
 	public Cursor selectValueQuery(String table, String[] columns, String sql,
 			String[] selectionArgs, String orderBy) {
-		Cursor cursor = null;
 		db = helper.getReadableDatabase();
-		cursor = db.query(table, columns, sql, selectionArgs, null, null,
+		return db.query(table, columns, sql, selectionArgs, null, null,
 				orderBy);
-		return cursor;
 	}
 
 	/**
@@ -53,19 +47,15 @@ public class SyqDao {
 	 */
 	public int updateValue(String table, ContentValues values,
 			String whereClause, String[] whereArgs) {
-		int result = 0;
 		db = helper.getWritableDatabase();
-		result = db.update(table, values, whereClause, whereArgs);
-		return result;
+		return db.update(table, values, whereClause, whereArgs);
 	}
 
 	/**
 	 * A null where clause deletes every row in the table.
 	 */
 	public int deleteValue(String table, String whereClause, String[] whereArgs) {
-		int result = 0;
 		db = helper.getWritableDatabase();
-		result = db.delete(table, whereClause, whereArgs);
-		return result;
+		return db.delete(table, whereClause, whereArgs);
 	}
 }

@@ -26,9 +26,7 @@ public class AudioSyqDao {
 	public long insertValueAudio(String table, ContentValues values) {
 
 		db = helper.getWritableDatabase();
-		long d = db.insert(table, null, values);
-
-		return d;
+		return db.insert(table, null, values);
 	}
 
 	/**
@@ -37,16 +35,14 @@ public class AudioSyqDao {
 	public Cursor selectValueRawAudio(String sql, String[] args) {
 
 		db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql, args);
-		return cursor;
+		return db.rawQuery(sql, args);
 	}
 
 	public Cursor selectValueQueryAudio(String table, String[] columns, String selection, String[] selectArgs,
                                         String orderBy) {
 
 		db = helper.getReadableDatabase();
-		Cursor cursor = db.query(table, columns, selection, selectArgs, null, null, orderBy);
-		return cursor;
+		return db.query(table, columns, selection, selectArgs, null, null, orderBy);
 	}
 
 	/**
@@ -55,14 +51,12 @@ public class AudioSyqDao {
 	public int updateValueAudio(String table, ContentValues values, String whereClause, String[] whereArgs) {
 
 		db = helper.getWritableDatabase();
-		int count = db.update(table, values, whereClause, whereArgs);
-		return count;
+		return db.update(table, values, whereClause, whereArgs);
 	}
 
 	public int deleteValueAudio(String table, String whereClause, String[] whereArgs) {
 
 		db = helper.getWritableDatabase();
-		int count = db.delete(table, whereClause, whereArgs);
-		return count;
+		return db.delete(table, whereClause, whereArgs);
 	}
 }
