@@ -105,7 +105,7 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 		}
 	}
 	public void initView(){
-		userId = context.getSharedPreferences("userId", 0).getInt("userId", 0);
+		userId = context.getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0);
 		listview = (ListView) findViewById(R.id.audio_list_listview);
 		listNum = (TextView) findViewById(R.id.dialog_listNum);
 		select = (LinearLayout) findViewById(R.id.dialog_select);
@@ -125,7 +125,7 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 				groupList);
 		// The playing section id is stored under the "KPOINTID_PLAY" preferences file; 0 is the
 		// default when nothing has played yet.
-		int playKpointId=context.getSharedPreferences("KPOINTID_PLAY", 0).getInt("kpointidPlay", 0);
+		int playKpointId=context.getSharedPreferences("KPOINTID_PLAY", Context.MODE_PRIVATE).getInt("kpointidPlay", 0);
 		// The loop does not stop at the first match, so with duplicate ids the last matching row
 		// is highlighted.
 		for(int i=0;i<childList.size();i++){
@@ -243,7 +243,7 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 		listNum.setText("共" + list.size() + "小节");
 		adapter = new CourseAudioListAdapter(context, list, courseList,
 				groupList);
-		int playKpointId=context.getSharedPreferences("KPOINTID_PLAY", 0).getInt("kpointidPlay", 0);
+		int playKpointId=context.getSharedPreferences("KPOINTID_PLAY", Context.MODE_PRIVATE).getInt("kpointidPlay", 0);
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).getId()==playKpointId){
 				adapter.setParentPosition(i);
@@ -290,7 +290,7 @@ public class CourseListDialog extends Dialog implements AdapterView.OnItemClickL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("refresh")){
-				int playKpointId=context.getSharedPreferences("KPOINTID_PLAY", 0).getInt("kpointidPlay", 0);
+				int playKpointId=context.getSharedPreferences("KPOINTID_PLAY", Context.MODE_PRIVATE).getInt("kpointidPlay", 0);
 				// Rescans whichever list the dialog is showing, so the highlight follows the
 				// player after a "refresh" broadcast.
 				if(isChaptersPlay){

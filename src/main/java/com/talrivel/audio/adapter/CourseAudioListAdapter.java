@@ -84,7 +84,7 @@ public class CourseAudioListAdapter extends BaseAdapter {
         progressDialog = new ProgressDialog(context);
         httpClient = new AsyncHttpClient();
         // Falls back to user 0 when no id was saved; that value is still sent to the server.
-        userId = context.getSharedPreferences("userId", 0).getInt("userId", 0);
+        userId = context.getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0);
     }
 
     @Override
