@@ -100,11 +100,11 @@ public class Download268Adapter extends BaseAdapter implements DownloadManager.O
         progress = (int) sdkList.get(position).getProgress();
         // The file length is turned into kilobytes before formatting, so formatBytes gets KB. For
         // example, 2,097,152 bytes gives 2048.0, which prints as "2.00MB".
-        double fProgress = (double) sdkList.get(position).getFileLength() / 1024.0;
+        double fileLengthKb = sdkList.get(position).getFileLength() / 1024.0;
         // The string is "<percent>% <size>" and split on the space, and only the size part is
         // shown. The percent is the raw progress divided by 100, with no file length taken into
         // account.
-        String[] arr = String.format("%.2f%% %s", progress/100.0, formatBytes(fProgress)).split(" ");
+        String[] arr = String.format("%.2f%% %s", progress/100.0, formatBytes(fileLengthKb)).split(" ");
         viewHolder.progressText.setText(arr[1]);
         return convertView;
     }

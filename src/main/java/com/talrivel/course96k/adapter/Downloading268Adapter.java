@@ -140,9 +140,9 @@ public class Downloading268Adapter extends BaseAdapter implements DownloadManage
         }
         // The NaN check compares the float's string form with "NaN".
         if (TextUtils.equals("NaN", fen + "")) {
-            viewHolder.progressText.setText(String.format("%.2f%% %s", 0.0F, formatBytes((double) fileLength / 1024.0)));
+            viewHolder.progressText.setText(String.format("%.2f%% %s", 0.0F, formatBytes(fileLength / 1024.0)));
         }else {
-            viewHolder.progressText.setText(String.format("%.2f%% %s", fen, formatBytes((double) fileLength / 1024.0)));
+            viewHolder.progressText.setText(String.format("%.2f%% %s", fen, formatBytes(fileLength / 1024.0)));
         }
         // Download states 0 to 4 map to waiting, downloading, stopped, done and failed. Any other
         // state leaves the bar and label as the recycled view left them.
