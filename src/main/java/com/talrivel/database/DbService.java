@@ -164,7 +164,7 @@ public class DbService{
 	 * 删除noteDao表指定的记录
 	 */
 	public void deleteNote(long id) {
-		this.noteDao.deleteByKey(Long.valueOf(id));
+		this.noteDao.deleteByKey(id);
 		Log.i(TAG, "delete");
 	}
 
