@@ -32,6 +32,7 @@ import com.talrivel.jcyikao.DownloadsActivity;
 import com.talrivel.jcyikao.MainActivity;
 import com.talrivel.jcyikao.MediaPlayActivity;
 import com.talrivel.jcyikao.R;
+import com.talrivel.service.DownloadService;
 
 import java.io.File;
 import java.io.Serializable;
@@ -165,7 +166,7 @@ public class DownloadedFragment extends BaseFragment {
         infos.clear();
         InfosAudio.clear();
         for (DownloadInfo downloadInfo : downloadInfos) {
-            if (downloadInfo.getStatus() != 400) {
+            if (downloadInfo.getStatus() != DownloadService.FINISH) {
                 continue;
             }
             infos.add(downloadInfo);

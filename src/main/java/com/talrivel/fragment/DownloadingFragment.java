@@ -415,7 +415,7 @@ public class DownloadingFragment extends BaseFragment {
         for (DownloadInfo info : infosVideo) {
             // Videos with status 400 are left out of this list, so only entries that are not in
             // that state appear here.
-            if (info.getStatus() == 400) continue;
+            if (info.getStatus() == DownloadService.FINISH) continue;
             infos.add(info);
             booleansAudioVideo.add(false);
         }
@@ -504,13 +504,13 @@ public class DownloadingFragment extends BaseFragment {
             // the current row calls download(), and when it reports 200, tapping it calls pause().
             // Tapping any other row does nothing.
             switch (status) {
-                case 300:
+                case DownloadService.PAUSE:
                     if ((infos.get(position).getVideoId() + "").equals(currentDownloadTitle)) {
                         binder.download();
                         tv_progress.setText(binder.getProgress() + "%");
                     }
                     break;
-                case 200:
+                case DownloadService.DOWNLOADING:
                     if ((infos.get(position).getVideoId() + "").equals(currentDownloadTitle)) {
                         binder.pause();
                         tv_progress.setText("暂停中");
@@ -560,7 +560,7 @@ public class DownloadingFragment extends BaseFragment {
         }
         // Returning false while this fragment is not visible lets another fragment handle the same
         // context menu event.
-        return getUserVisibleHint() ? true : false;
+        return getUserVisibleHint();
     }
 
     public void setShow(boolean isEdit) {
@@ -624,13 +624,13 @@ public class DownloadingFragment extends BaseFragment {
             // A status of 200 clears the current title so the timer reads it from the service
             // again; 300 does not reload the list, because the handler refreshes the current row.
             int status = intent.getIntExtra("status", -1);
-            if (status == 200) {
+            if (status == DownloadService.DOWNLOADING) {
                 currentDownloadTitle = null;
             }
-            if (status != 300) initData();
+            if (status != DownloadService.PAUSE) initData();
             // With status 400, the finished video is dropped from Const, and the first video left
             // in the reloaded list is started next.
-            if (status == 400) {
+            if (status == DownloadService.FINISH) {
                 if (contextMenu != null) {
                     contextMenu.close();
                 }
