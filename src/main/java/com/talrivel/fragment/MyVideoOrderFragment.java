@@ -47,7 +47,7 @@ public class MyVideoOrderFragment extends BaseFragment{
 	 * Shared instance returned by getInstence; initView overwrites it with whichever instance last
 	 * built its views.
 	 */
-	private static MyVideoOrderFragment activity;
+	private static MyVideoOrderFragment instance;
 	private View view;
 	private TextView order_status;
 	private AsyncHttpClient httpClient;
@@ -94,14 +94,14 @@ public class MyVideoOrderFragment extends BaseFragment{
 		getOrderList(currentPage, userId,trxStatus);
 	}
 	public static MyVideoOrderFragment getInstence(){
-		if (activity==null){
-			activity=new MyVideoOrderFragment();
+		if (instance==null){
+			instance=new MyVideoOrderFragment();
 		}
-		return activity;
+		return instance;
 	}
     @Override
     public void initView() {
-		activity=this;
+		instance=this;
 		// userId falls back to 0 when nothing is stored, and 0 is still sent to the server.
 		userId=getActivity().getSharedPreferences("userId", Context.MODE_PRIVATE).getInt("userId", 0);
         progressDialog=new ProgressDialog(getActivity());
@@ -167,10 +167,10 @@ public class MyVideoOrderFragment extends BaseFragment{
                             if(publicEntity.getEntity().getPage().getTotalPageSize()<=currentPage){
                             	refreshScrollView.setMode(Mode.PULL_FROM_START);
                             }
-                            List<OrderEntity> orderEntity1=publicEntity.getEntity().getOrderList();
-                            if(orderEntity1!=null&&orderEntity1.size()>0){
-                                for (int i = 0; i <orderEntity1.size(); i++) {
-                                    orderEntity=orderEntity1.get(i);
+                            List<OrderEntity> orders=publicEntity.getEntity().getOrderList();
+                            if(orders!=null&&orders.size()>0){
+                                for (int i = 0; i <orders.size(); i++) {
+                                    orderEntity=orders.get(i);
                                     orderList.add(orderEntity);
                                 }
                             }
@@ -213,11 +213,11 @@ public class MyVideoOrderFragment extends BaseFragment{
     			try {
     				if(!TextUtils.isEmpty(responseBody)){
     					PublicEntity publicEntity=JSON.parseObject(responseBody, PublicEntity.class);
-    					List<OrderEntity> orderEntity1=publicEntity.getEntity().getOrderList();
+    					List<OrderEntity> orders=publicEntity.getEntity().getOrderList();
     					// An answer without a list adds no audio orders; the video orders still show.
-    					if (orderEntity1 != null) {
-    						for (int i = 0; i < orderEntity1.size(); i++) {
-    							audioEntity=orderEntity1.get(i);
+    					if (orders != null) {
+    						for (int i = 0; i < orders.size(); i++) {
+    							audioEntity=orders.get(i);
     							orderList.add(audioEntity);
     						}
     					}
