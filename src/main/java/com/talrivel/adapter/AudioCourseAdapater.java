@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talrivel.entity.EntityCourse;
-import com.talrivel.entity.TeacherEntity;
 import com.talrivel.jcyikao.R;
 import com.talrivel.utils.Address;
 import com.talrivel.utils.HttpUtils;
@@ -75,9 +74,9 @@ public class AudioCourseAdapater extends BaseAdapter {
         // leaves only the label.
         for(int teacherIndex=0;teacherIndex<datas.get(i).getTeacherList().size();teacherIndex++){
             if(teacherIndex == datas.get(i).getTeacherList().size()-1){
-                sb.append(((TeacherEntity) datas.get(i).getTeacherList().get(teacherIndex)).getName());
+                sb.append(datas.get(i).getTeacherList().get(teacherIndex).getName());
             }else{
-                sb.append(((TeacherEntity) datas.get(i).getTeacherList().get(teacherIndex)).getName() + ",");
+                sb.append(datas.get(i).getTeacherList().get(teacherIndex).getName() + ",");
             }
         }
         holder.course_teacher.setText("讲师 : "+sb.toString());

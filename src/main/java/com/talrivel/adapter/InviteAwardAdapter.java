@@ -50,7 +50,7 @@ public class InviteAwardAdapter extends BaseAdapter {
         if (convertView==null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_invite_award,parent,false);
-            viewHolder.view = (View) convertView.findViewById(R.id.view);
+            viewHolder.view = convertView.findViewById(R.id.view);
             viewHolder.time = (TextView) convertView.findViewById(R.id.invite_time);
             viewHolder.jifen = (TextView) convertView.findViewById(R.id.invite_jifen);
             viewHolder.name = (TextView) convertView.findViewById(R.id.invite_name);

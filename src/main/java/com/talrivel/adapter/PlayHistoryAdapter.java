@@ -130,8 +130,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
                 }
             } else {
                 // The hour is shown as it is stored, as the minutes and seconds are, e.g. "12".
-                String hours = hour;
-                viewHolder.playHistory.setText("学习至：" + hours + "时" + min + "分" + sec + "秒");
+                viewHolder.playHistory.setText("学习至：" + hour + "时" + min + "分" + sec + "秒");
             }
 
         } else {
@@ -171,12 +170,10 @@ public class PlayHistoryAdapter extends BaseAdapter {
      * finds more than one row.
      */
     private StudyRecord getRecordByCourseId(String courseId) {
-        StudyRecord studyRecord;
         DemoApplication.getInstance().getDaoSession();
         StudyRecordDao studyRecordDao = DemoApplication.getInstance().getDaoSession().getStudyRecordDao();
         try {
-            studyRecord = studyRecordDao.queryBuilder().where(StudyRecordDao.Properties.CourseId.eq(courseId)).unique();
-            return studyRecord;
+            return studyRecordDao.queryBuilder().where(StudyRecordDao.Properties.CourseId.eq(courseId)).unique();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
