@@ -303,35 +303,35 @@ public class PlayerController {
         return this.playerStatus;
     }
 
-    public void setSessionInfo(String sessionId2, String sessionToken2) {
-        if (PatchProxy.proxy(new Object[]{sessionId2, sessionToken2}, this, changeQuickRedirect, false, 1550, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void setSessionInfo(String sessionId, String sessionToken) {
+        if (PatchProxy.proxy(new Object[]{sessionId, sessionToken}, this, changeQuickRedirect, false, 1550, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.sessionId = sessionId2;
-        this.sessionToken = sessionToken2;
+        this.sessionId = sessionId;
+        this.sessionToken = sessionToken;
         for (PlayerMonitor listener : this.listeners) {
-            listener.setSessionInfo(sessionId2, sessionToken2);
+            listener.setSessionInfo(sessionId, sessionToken);
         }
     }
 
-    public void setUserTag(String userTag2) {
-        if (PatchProxy.proxy(new Object[]{userTag2}, this, changeQuickRedirect, false, 1551, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void setUserTag(String userTag) {
+        if (PatchProxy.proxy(new Object[]{userTag}, this, changeQuickRedirect, false, 1551, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.userTag = userTag2;
+        this.userTag = userTag;
         for (PlayerMonitor listener : this.listeners) {
-            listener.setUserTag(userTag2);
+            listener.setUserTag(userTag);
         }
     }
 
-    public void setMute(int mute2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(mute2)}, this, changeQuickRedirect, false, 1552, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void setMute(int mute) {
+        if (PatchProxy.proxy(new Object[]{new Integer(mute)}, this, changeQuickRedirect, false, 1552, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.mute = mute2;
+        this.mute = mute;
         for (PlayerMonitor listener : this.listeners) {
             // Only 0 means audio on; any other value disables audio in the monitors.
-            if (mute2 == 0) {
+            if (mute == 0) {
                 listener.setAudioEnabled(true);
             } else {
                 listener.setAudioEnabled(false);
@@ -348,19 +348,19 @@ public class PlayerController {
         }
     }
 
-    public void setRoomInfo(String accountId, String roomId2, String userId2) {
-        if (PatchProxy.proxy(new Object[]{accountId, roomId2, userId2}, this, changeQuickRedirect, false, 1554, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void setRoomInfo(String accountId, String roomId, String userId) {
+        if (PatchProxy.proxy(new Object[]{accountId, roomId, userId}, this, changeQuickRedirect, false, 1554, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.roomId = roomId2;
-        this.userId = userId2;
+        this.roomId = roomId;
+        this.userId = userId;
         for (PlayerMonitor listener : this.listeners) {
-            listener.setRoomInfo(accountId, roomId2, userId2);
+            listener.setRoomInfo(accountId, roomId, userId);
         }
     }
 
-    public void setRetryEnabled(boolean retryEnabled2) {
-        this.retryEnabled = retryEnabled2;
+    public void setRetryEnabled(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
     }
 
     public int getPlaySourceIndex() {
@@ -505,13 +505,13 @@ public class PlayerController {
      * Unlike switchPlayUrl, this does not notify monitors, and it may set an empty URL if the mode
      * has none.
      */
-    public void setPlayMode(DWBasePlayer.PlayMode playMode2) {
-        if (PatchProxy.proxy(new Object[]{playMode2}, this, changeQuickRedirect, false, 1574, new Class[]{DWBasePlayer.PlayMode.class}, Void.TYPE).isSupported) {
+    public void setPlayMode(DWBasePlayer.PlayMode playMode) {
+        if (PatchProxy.proxy(new Object[]{playMode}, this, changeQuickRedirect, false, 1574, new Class[]{DWBasePlayer.PlayMode.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.playMode = playMode2;
+        this.playMode = playMode;
         if (this.playUrlInfo != null) {
-            this.playUrl = this.playUrlInfo.getPlayUrl(playMode2, this.quality, this.playSourceIndex);
+            this.playUrl = this.playUrlInfo.getPlayUrl(playMode, this.quality, this.playSourceIndex);
         }
     }
 
@@ -519,20 +519,20 @@ public class PlayerController {
      * All-or-nothing: if the combination has no URL, it returns false and leaves mode, quality and
      * source index untouched; playback is not restarted here.
      */
-    public boolean switchPlayUrl(DWBasePlayer.PlayMode playMode2, int quality2, int playSourceIndex2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{playMode2, new Integer(quality2), new Integer(playSourceIndex2)}, this, changeQuickRedirect, false, 1575, new Class[]{DWBasePlayer.PlayMode.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
+    public boolean switchPlayUrl(DWBasePlayer.PlayMode playMode, int quality, int playSourceIndex) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{playMode, new Integer(quality), new Integer(playSourceIndex)}, this, changeQuickRedirect, false, 1575, new Class[]{DWBasePlayer.PlayMode.class, Integer.TYPE, Integer.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         } else if (this.playUrlInfo == null) {
             return false;
         } else {
-            String url = this.playUrlInfo.getPlayUrl(playMode2, quality2, playSourceIndex2);
+            String url = this.playUrlInfo.getPlayUrl(playMode, quality, playSourceIndex);
             if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            this.quality = quality2;
-            this.playMode = playMode2;
-            this.playSourceIndex = playSourceIndex2;
+            this.quality = quality;
+            this.playMode = playMode;
+            this.playSourceIndex = playSourceIndex;
             this.playUrl = url;
             for (PlayerMonitor listener : this.listeners) {
                 listener.onPlayUrlChanged(this.playUrl, this.playUrlInfo.getType(), this.quality);
