@@ -36,8 +36,7 @@ public class PracticeSocketHandler {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     static {
-        String str = "d";
-        TAG = str;
+        TAG = "d";
     }
 
     private static final String TAG;
@@ -62,14 +61,14 @@ public class PracticeSocketHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object... objArr) {
-                if (PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 679, new Class[]{Object[].class}, Void.TYPE).isSupported) {
+            public void call(Object... objects) {
+                if (PatchProxy.proxy(new Object[]{objects}, this, changeQuickRedirect, false, 679, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
                     // The practiceId is read on the socket thread; a payload without it throws
                     // JSONException, so nothing is posted and only a stack trace is printed.
-                    final String string = new JSONObject(objArr[0].toString()).getString("practiceId");
+                    final String practiceId = new JSONObject(objects[0].toString()).getString("practiceId");
                     handler.post(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -79,7 +78,7 @@ public class PracticeSocketHandler {
                                     Void.TYPE).isSupported) {
                                 return;
                             }
-                            dwLiveListener.onPracticeStop(string);
+                            dwLiveListener.onPracticeStop(practiceId);
                         }
                     });
                 } catch (JSONException e) {
@@ -107,26 +106,26 @@ public class PracticeSocketHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object... objArr) {
-                if (PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 675, new Class[]{Object[].class}, Void.TYPE).isSupported) {
+            public void call(Object... objects) {
+                if (PatchProxy.proxy(new Object[]{objects}, this, changeQuickRedirect, false, 675, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
-                String str = null;
+                String practiceId = null;
                 try {
-                    // An empty objArr would throw ArrayIndexOutOfBoundsException here, which the
+                    // An empty objects would throw ArrayIndexOutOfBoundsException here, which the
                     // JSONException handler does not catch.
-                    str = new JSONObject(objArr[0].toString()).getString("practiceId");
+                    practiceId = new JSONObject(objects[0].toString()).getString("practiceId");
                 } catch (JSONException e) {
                     ELog.e(TAG, "onPracticePublishListener" + e.toString());
                 }
-                // str stays null only when parsing failed, so a malformed event is logged and no
-                // request is sent.
-                if (str == null) {
+                // practiceId stays null only when parsing failed, so a malformed event is logged and
+                // no request is sent.
+                if (practiceId == null) {
                     ELog.e(TAG, "onPracticePublishListener practiceId is null");
                 } else {
                     // viewer is not null-checked in this method, so a null viewer fails here on
                     // the first publish event rather than at registration.
-                    new PracticeInfoRequest(viewer.getKey(), str, new RequestCallback<PracticeInfo>() {
+                    new PracticeInfoRequest(viewer.getKey(), practiceId, new RequestCallback<PracticeInfo>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -154,12 +153,12 @@ public class PracticeSocketHandler {
                         }
 
                         @Override
-                        public void onFailure(int i, String str) {
-                            if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false,
+                        public void onFailure(int errorCode, String errorMsg) {
+                            if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false,
                                     677, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            ELog.i(TAG, "get real practice fail, code = " + i);
+                            ELog.i(TAG, "get real practice fail, code = " + errorCode);
                         }
                     });
                 }
@@ -168,18 +167,18 @@ public class PracticeSocketHandler {
     }
 
     /**
-     * Fetches statistics for practice str and reports them through onPracticStatis; a null
+     * Fetches statistics for practiceId and reports them through onPracticStatis; a null
      * listener or viewer makes this a no-op with no request sent.
      */
-    public void loadPracticeStatis(Viewer viewer, final DWLiveListener dwLiveListener, String str) {
-        if (PatchProxy.proxy(new Object[]{viewer, dwLiveListener, str}, this, changeQuickRedirect, false, 673,
+    public void loadPracticeStatis(Viewer viewer, final DWLiveListener dwLiveListener, String practiceId) {
+        if (PatchProxy.proxy(new Object[]{viewer, dwLiveListener, practiceId}, this, changeQuickRedirect, false, 673,
                 new Class[]{Viewer.class, DWLiveListener.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (dwLiveListener == null || viewer == null) {
             return;
         }
-        new PracticeStatisRequest(viewer.getKey(), str, new RequestCallback<PracticeStatisInfo>() {
+        new PracticeStatisRequest(viewer.getKey(), practiceId, new RequestCallback<PracticeStatisInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -204,12 +203,12 @@ public class PracticeSocketHandler {
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 690,
+            public void onFailure(int errorCode, String errorMsg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 690,
                         new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ELog.i(TAG, "get practice statis failed, code = " + i);
+                ELog.i(TAG, "get practice statis failed, code = " + errorCode);
             }
         });
     }
@@ -229,12 +228,12 @@ public class PracticeSocketHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object... objArr) {
-                if (PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 681, new Class[]{Object[].class}, Void.TYPE).isSupported) {
+            public void call(Object... objects) {
+                if (PatchProxy.proxy(new Object[]{objects}, this, changeQuickRedirect, false, 681, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 try {
-                    final String string = new JSONObject(objArr[0].toString()).getString("practiceId");
+                    final String practiceId = new JSONObject(objects[0].toString()).getString("practiceId");
                     handler.post(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -244,7 +243,7 @@ public class PracticeSocketHandler {
                                     Void.TYPE).isSupported) {
                                 return;
                             }
-                            dwLiveListener.onPracticeClose(string);
+                            dwLiveListener.onPracticeClose(practiceId);
                         }
                     });
                 } catch (JSONException e) {
@@ -293,24 +292,24 @@ public class PracticeSocketHandler {
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false,
+            public void onFailure(int errorCode, String errorMsg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false,
                         684, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ELog.i(TAG, "get real practice fail, code = " + i);
+                ELog.i(TAG, "get real practice fail, code = " + errorCode);
             }
         });
 
     }
 
     /**
-     * Submits answer ids for practice str as one comma-joined string; arrayList itself is not
+     * Submits the answer ids for practiceId as one comma-joined string; optionIds itself is not
      * null-checked and must be non-null.
      */
-    public void submitPractice(Viewer viewer, final DWLiveListener dwLiveListener, String str,
-            ArrayList<String> arrayList) {
-        if (PatchProxy.proxy(new Object[]{viewer, dwLiveListener, str, arrayList}, this, changeQuickRedirect, false,
+    public void submitPractice(Viewer viewer, final DWLiveListener dwLiveListener, String practiceId,
+            ArrayList<String> optionIds) {
+        if (PatchProxy.proxy(new Object[]{viewer, dwLiveListener, practiceId, optionIds}, this, changeQuickRedirect, false,
                 672, new Class[]{Viewer.class, DWLiveListener.class, String.class, ArrayList.class},
                 Void.TYPE).isSupported) {
             return;
@@ -319,17 +318,17 @@ public class PracticeSocketHandler {
             return;
         }
         // Strip the surrounding brackets of the list's string form; an empty list yields ""
-        String arrayList2 = arrayList.toString();
-        int length = arrayList2.length();
+        String options = optionIds.toString();
+        int length = options.length();
         // A list's toString is "[a, b]", so any length above 2 has content between the brackets;
         // "[]" is exactly 2, and the empty list becomes "".
         if (length > 2) {
-            arrayList2 = arrayList2.substring(1, length - 1);
+            options = options.substring(1, length - 1);
         } else {
-            arrayList2 = "";
+            options = "";
         }
         // Removing spaces turns "a, b" into "a,b". Spaces inside an id are removed too.
-        new PracticeSubmitRequest(viewer.getKey(), str, arrayList2.replaceAll(" ", ""),
+        new PracticeSubmitRequest(viewer.getKey(), practiceId, options.replaceAll(" ", ""),
                 new RequestCallback<PracticeSubmitResultInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -356,29 +355,29 @@ public class PracticeSocketHandler {
                     }
 
                     @Override
-                    public void onFailure(int i, String str) {
-                        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect,
+                    public void onFailure(int errorCode, String errorMsg) {
+                        if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect,
                                 false, 687, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        ELog.e(TAG, "practice submit fail,code = " + i);
+                        ELog.e(TAG, "practice submit fail,code = " + errorCode);
                     }
                 });
     }
 
     /**
-     * Fetches the ranking for practice str; results arrive on the main thread via
+     * Fetches the ranking for practiceId; results arrive on the main thread via
      * onPracticRanking, and failures are only logged.
      */
-    public void loadPracticeRank(Viewer viewer, final DWLiveListener dwLiveListener, String str) {
-        if (PatchProxy.proxy(new Object[]{viewer, dwLiveListener, str}, this, changeQuickRedirect, false, 674,
+    public void loadPracticeRank(Viewer viewer, final DWLiveListener dwLiveListener, String practiceId) {
+        if (PatchProxy.proxy(new Object[]{viewer, dwLiveListener, practiceId}, this, changeQuickRedirect, false, 674,
                 new Class[]{Viewer.class, DWLiveListener.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (dwLiveListener == null || viewer == null) {
             return;
         }
-        new PracticeRankRequest(viewer.getKey(), str, new RequestCallback<PracticeRankInfo>() {
+        new PracticeRankRequest(viewer.getKey(), practiceId, new RequestCallback<PracticeRankInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -404,12 +403,12 @@ public class PracticeSocketHandler {
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 693,
+            public void onFailure(int errorCode, String errorMsg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, 693,
                         new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ELog.i(TAG, "get practice rank fail, code = " + i);
+                ELog.i(TAG, "get practice rank fail, code = " + errorCode);
 
             }
         });

@@ -53,8 +53,8 @@ public final class QaSocketHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.bokecc.sdk.mobile.live.internal.socket.callback.SocketEventCallback
-            public void call(Object... objArr) {
-                if (PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 699, new Class[]{Object[].class}, Void.TYPE).isSupported) {
+            public void call(Object... objects) {
+                if (PatchProxy.proxy(new Object[]{objects}, this, changeQuickRedirect, false, 699, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (QA_VIEW_OFF.equals(templateInfo.getQaView())) {
@@ -66,7 +66,7 @@ public final class QaSocketHandler {
                 try {
                     // The cast requires the payload to be a String; any other type throws
                     // ClassCastException, which the JSONException handler does not catch.
-                    jsonObject = new JSONObject((String) objArr[0]);
+                    jsonObject = new JSONObject((String) objects[0]);
                     question = new Question(jsonObject);
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
@@ -107,15 +107,15 @@ public final class QaSocketHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.bokecc.sdk.mobile.live.internal.socket.callback.SocketEventCallback
-            public void call(Object... objArr) {
-                if (PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 701, new Class[]{Object[].class}, Void.TYPE).isSupported) {
+            public void call(Object... objects) {
+                if (PatchProxy.proxy(new Object[]{objects}, this, changeQuickRedirect, false, 701, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (QA_VIEW_OFF.equals(templateInfo.getQaView())) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(objArr[0].toString());
+                    JSONObject jsonObject = new JSONObject(objects[0].toString());
                     JSONObject infoObject = new JSONObject(jsonObject.getString("value"));
                     final String questionId = infoObject.getString("questionId");
                     handler.post(new Runnable() {
@@ -154,8 +154,8 @@ public final class QaSocketHandler {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.bokecc.sdk.mobile.live.internal.socket.callback.SocketEventCallback
-            public void call(Object... objArr) {
-                if (PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 703, new Class[]{Object[].class}, Void.TYPE).isSupported) {
+            public void call(Object... objects) {
+                if (PatchProxy.proxy(new Object[]{objects}, this, changeQuickRedirect, false, 703, new Class[]{Object[].class}, Void.TYPE).isSupported) {
                     return;
                 }
                 if (QA_VIEW_OFF.equals(templateInfo.getQaView())) {
@@ -163,7 +163,7 @@ public final class QaSocketHandler {
                 }
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject((String) objArr[0]);
+                    jsonObject = new JSONObject((String) objects[0]);
                     // Here "value" must be a JSON object, unlike publish_question where it is read
                     // as a string.
                     JSONObject valueObject = jsonObject.getJSONObject("value");
@@ -200,8 +200,8 @@ public final class QaSocketHandler {
      * listener may be null.
      */
     public void sendQuestion(DWLiveListener dwLiveListener, LiveRoomController liveRoomController,
-            TemplateInfo templateInfo, Viewer viewer, String str) throws JSONException {
-        if (PatchProxy.proxy(new Object[]{dwLiveListener, liveRoomController, templateInfo, viewer, str}, this, changeQuickRedirect, false, 698, new Class[]{DWLiveListener.class, LiveRoomController.class, TemplateInfo.class, Viewer.class, String.class}, Void.TYPE).isSupported) {
+            TemplateInfo templateInfo, Viewer viewer, String question) throws JSONException {
+        if (PatchProxy.proxy(new Object[]{dwLiveListener, liveRoomController, templateInfo, viewer, question}, this, changeQuickRedirect, false, 698, new Class[]{DWLiveListener.class, LiveRoomController.class, TemplateInfo.class, Viewer.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // When QA is off the question is not sent, and the listener, if given, receives the
@@ -216,7 +216,7 @@ public final class QaSocketHandler {
         JSONObject innerJsonObject = new JSONObject();
         innerJsonObject.put("userId", viewer.getId());
         innerJsonObject.put("userName", viewer.getName());
-        innerJsonObject.put("content", str);
+        innerJsonObject.put("content", question);
         jsonObject.put("value", innerJsonObject);
         jsonObject.put("action", "question");
         // The payload is emitted as a serialized string, matching how incoming "question" events
