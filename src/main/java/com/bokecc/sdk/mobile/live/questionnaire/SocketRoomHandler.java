@@ -647,53 +647,53 @@ public final class SocketRoomHandler {
                            final boolean banned;
                            final String reason;
                            try {
-                               JSONObject jSONObject = new JSONObject(objects[VALUE_ZERO].toString());
+                               JSONObject settingJson = new JSONObject(objects[VALUE_ZERO].toString());
                                settingInfo = new SettingInfo();
-                               if (jSONObject.has("source_type")) {
-                                   settingInfo.setSource_type(jSONObject.getString("source_type"));
+                               if (settingJson.has("source_type")) {
+                                   settingInfo.setSource_type(settingJson.getString("source_type"));
                                }
-                               if (jSONObject.has("allow_chat")) {
-                                   settingInfo.setAllow_chat(jSONObject.getBoolean("allow_chat"));
+                               if (settingJson.has("allow_chat")) {
+                                   settingInfo.setAllow_chat(settingJson.getBoolean("allow_chat"));
                                }
-                               if (jSONObject.has("allow_question")) {
-                                   settingInfo.setAllow_question(jSONObject.getBoolean("allow_question"));
+                               if (settingJson.has("allow_question")) {
+                                   settingInfo.setAllow_question(settingJson.getBoolean("allow_question"));
                                }
-                               if (jSONObject.has("room_base_user_count")) {
-                                   settingInfo.setRoom_base_user_count(jSONObject.getString("room_base_user_count"));
+                               if (settingJson.has("room_base_user_count")) {
+                                   settingInfo.setRoom_base_user_count(settingJson.getString("room_base_user_count"));
                                }
                                // ban_reason is read only when is_ban is true. If is_ban is absent
                                // or false, reason is "" and no ban callback fires.
-                               reason = jSONObject
-                                 .has("is_ban") ? (jSONObject.getBoolean("is_ban") ? jSONObject.getString("ban_reason")
+                               reason = settingJson
+                                 .has("is_ban") ? (settingJson.getBoolean("is_ban") ? settingJson.getString("ban_reason")
                                                                                    : "") : "";
-                               banned = jSONObject.has("is_ban") ? (jSONObject.getBoolean("is_ban") ? true : false)
+                               banned = settingJson.has("is_ban") ? settingJson.getBoolean("is_ban")
                                                                  : false;
                                // A message without allow_speak_interaction is dropped entirely,
                                // and that includes the setting, layout and ban fields already
                                // parsed from it.
-                               if (!jSONObject.has("allow_speak_interaction")) {
+                               if (!settingJson.has("allow_speak_interaction")) {
                                    return;
                                }
                                // 模板类型为 4、5 时默认不以视频为主
-                               switchVideoDoc = jSONObject.has("layout_video_main") ?
-                                                "true".equalsIgnoreCase(jSONObject.getString("layout_video_main")) : (
+                               switchVideoDoc = settingJson.has("layout_video_main") ?
+                                                "true".equalsIgnoreCase(settingJson.getString("layout_video_main")) : (
                                  DWLive.getInstance().getTemplateInfo() != null
                                    && !DWLive.getInstance().getTemplateInfo().getType().equals("4")
                                    && !DWLive.getInstance().getTemplateInfo().getType().equals("5"));
-                               allowSpeak = jSONObject.getBoolean("allow_speak_interaction");
+                               allowSpeak = settingJson.getBoolean("allow_speak_interaction");
                                // The third-party block matters only when built-in speaking is
                                // disabled. In that case its status decides allowSpeak. Provider
                                // "agora" maps to code 1 and anything else to 0.
-                               if (allowSpeak || !jSONObject.has("allow_speak_third_party")) {
+                               if (allowSpeak || !settingJson.has("allow_speak_third_party")) {
                                    providerCode = 0;
                                } else {
-                                   JSONObject jsonObject = jSONObject.getJSONObject("allow_speak_third_party");
-                                   if ("agora".equals(jsonObject.getString("provider"))) {
+                                   JSONObject thirdPartyJson = settingJson.getJSONObject("allow_speak_third_party");
+                                   if ("agora".equals(thirdPartyJson.getString("provider"))) {
                                        providerCode = 1;
                                    } else {
                                        providerCode = 0;
                                    }
-                                   allowSpeak = "true".equals(jsonObject.getString("status"));
+                                   allowSpeak = "true".equals(thirdPartyJson.getString("status"));
                                }
                            } catch (JSONException e) {
                                Log.e(logTag, String.format("onRoomSetting:%s", e.toString()));
