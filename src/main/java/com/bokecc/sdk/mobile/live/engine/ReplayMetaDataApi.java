@@ -1531,7 +1531,7 @@ public class ReplayMetaDataApi {
 
                 if(callback != null){
 
-                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0 ? true : false);
+                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0);
                     callback.onResult(response);
                 }
 
@@ -1610,7 +1610,7 @@ public class ReplayMetaDataApi {
 
                 if(callback != null){
 
-                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0 ? true : false);
+                    DataEngine.Response response = new DataEngine.Response(65, pageInfos.size() > 0);
                     callback.onResult(response);
                 }
 
@@ -2207,9 +2207,9 @@ public class ReplayMetaDataApi {
             Reader reader = JsonStream.getFileReader(metaDir + File.separator + fileName);
             JsonReader jsonReader = new JsonReader(reader);
 
-            String str = jsonReader.readString();
-            if(!TextUtils.isEmpty(str)){
-                return str;
+            String text = jsonReader.readString();
+            if(!TextUtils.isEmpty(text)){
+                return text;
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -129,7 +129,7 @@ public class LegacyRequest<T> extends BaseRequest {
 		JSONObject json = new JSONObject(result);
 
 		boolean isSuccess = json.optBoolean(SUCCESS_KEY);//["success"];
-		String result2 = json.optString(RESULT_KEY);
+		String resultStatus = json.optString(RESULT_KEY);
 
 		if (isSuccess) {
 			errorCode = code;
@@ -154,7 +154,7 @@ public class LegacyRequest<T> extends BaseRequest {
 					return requestListener.onParserBody(json);
 				}
 			}
-		} else if (result2.equals("OK")) {
+		} else if (resultStatus.equals("OK")) {
 			errorCode = code;
 
 			if (!json.isNull(DATAS_KEY)) {
