@@ -177,7 +177,7 @@ public class PolyvMTUploadVideo {
             HttpResponse response = httpClient.execute(httpHead);
             if (response.containsHeader("Offset")) {
                 Header offsetr[] = response.getHeaders("Offset");
-                tempoffset = Integer.valueOf(offsetr[0].getValue()).intValue();
+                tempoffset = Integer.parseInt(offsetr[0].getValue());
             }
         } catch (IOException e) {
             e.printStackTrace();
