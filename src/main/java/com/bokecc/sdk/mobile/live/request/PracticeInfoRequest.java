@@ -32,15 +32,15 @@ public class PracticeInfoRequest extends LegacyRequest<PracticeInfo> implements 
         super(callback);
         // Kept for getRequestHeaders, which sends it as a cookie as well as a query parameter.
         this.sessionId = sessionId;
-    	Map<String, String> praCtiParmas = new HashMap<String, String>();
+    	Map<String, String> params = new HashMap<String, String>();
     	if (!TextUtils.isEmpty(sessionId)) {
-    		praCtiParmas.put("sessionId", sessionId);
+    		params.put("sessionId", sessionId);
     	}
     	if (!TextUtils.isEmpty(practiceId)) {
-    		praCtiParmas.put("practiceId", practiceId);
+    		params.put("practiceId", practiceId);
     	}
-    	praCtiParmas.put("mark", "1");
-    	onGet("https://eva.csslcloud.net/api/practice/info", praCtiParmas, this);
+    	params.put("mark", "1");
+    	onGet("https://eva.csslcloud.net/api/practice/info", params, this);
     }
 
     @Override

@@ -26,14 +26,14 @@ public class PracticeRankRequest extends LegacyRequest<PracticeRankInfo> impleme
     public PracticeRankRequest(String sessionId, String practiceId, RequestCallback<PracticeRankInfo> callback) {
         super(callback);
         this.sessionId = sessionId;
-    	Map<String, String> praCtiParmas = new HashMap<String, String>();
+    	Map<String, String> params = new HashMap<String, String>();
     	if (!TextUtils.isEmpty(sessionId)) {
-    		praCtiParmas.put("sessionId", sessionId);
+    		params.put("sessionId", sessionId);
     	}
     	if (!TextUtils.isEmpty(practiceId)) {
-    		praCtiParmas.put("practiceId", practiceId);
+    		params.put("practiceId", practiceId);
     	}
-    	onGet("https://eva.csslcloud.net/api/practice/ranking", praCtiParmas, this);
+    	onGet("https://eva.csslcloud.net/api/practice/ranking", params, this);
     }
 
     @Override

@@ -28,17 +28,17 @@ public class PracticeSubmitRequest extends LegacyRequest<PracticeSubmitResultInf
             RequestCallback<PracticeSubmitResultInfo> callback) {
         super(callback);
         this.sessionId = sessionId;
-    	Map<String, String> praCtiParmas = new HashMap<String, String>();
+    	Map<String, String> params = new HashMap<String, String>();
     	if (!TextUtils.isEmpty(sessionId)) {
-    		praCtiParmas.put("sessionId", sessionId);
+    		params.put("sessionId", sessionId);
     	}
     	if (!TextUtils.isEmpty(practiceId)) {
-    		praCtiParmas.put("practiceId", practiceId);
+    		params.put("practiceId", practiceId);
     	}
     	if (!TextUtils.isEmpty(options)) {
-    		praCtiParmas.put("options", options);
+    		params.put("options", options);
     	}
-    	onGet("https://eva.csslcloud.net/api/practice/submit", praCtiParmas, this);
+    	onGet("https://eva.csslcloud.net/api/practice/submit", params, this);
     }
 
     @Override
