@@ -34,7 +34,7 @@ public class InteractImRequest extends InteractBaseRequest implements RequestLis
 	public boolean isRunning() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10, new Class[0], Boolean.TYPE);
 		if(result.isSupported){
-			return ((Boolean)result.result).booleanValue();
+			return (Boolean) result.result;
 		} else {
 			return state.get() == 1;
 		}

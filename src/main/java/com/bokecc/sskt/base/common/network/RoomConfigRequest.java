@@ -100,7 +100,7 @@ public class RoomConfigRequest extends CCBaseRequest implements RequestListener 
             countClassOverInfo = new CCCountClassOverInfo();
             // Only the value 1 turns the countdown on; any other number, or a missing key, leaves
             // it off.
-            countClassOverInfo.setClassover_time_open(countClassOverObject.optInt("classover_time_open") == 1 ? true : false);
+            countClassOverInfo.setClassover_time_open(countClassOverObject.optInt("classover_time_open") == 1);
             countClassOverInfo.setClassover_time(countClassOverObject.optInt("classover_time"));
             countClassOverInfo.setClassover_tips(countClassOverObject.optString("classover_tips"));
             countClassOverInfo.setEnd_time(countClassOverObject.optLong("end_time"));
@@ -116,25 +116,25 @@ public class RoomConfigRequest extends CCBaseRequest implements RequestListener 
         roomConfig.setBackground_color(backgroundColor);
         // Flags arrive as integers and only 1 maps to true; a missing key reads as 0 and so as
         // false.
-        roomConfig.setMirror(mirror_mode == 1 ? true : false);
-        roomConfig.setAutoUpMic(auto_up == 1 ? true : false);
-        roomConfig.setAssistCamera(assist_camera == 1 ? true : false);
-        roomConfig.setPipPermission(picInPicPermission == 1 ? true : false);
+        roomConfig.setMirror(mirror_mode == 1);
+        roomConfig.setAutoUpMic(auto_up == 1);
+        roomConfig.setAssistCamera(assist_camera == 1);
+        roomConfig.setPipPermission(picInPicPermission == 1);
         roomConfig.setWhiteboardType(body.optInt("whiteboard_type"));
         roomConfig.setCameraAngle(assistCameraAngle);
         roomConfig.setGroup_status(body.optInt("group_status"));
         roomConfig.setcCInteractiveInfo(interactiveInfo);
         roomConfig.setCcCountClassOverInfo(countClassOverInfo);
         roomConfig.setPreview_document(previewObject);
-        roomConfig.setTranslate(body.optInt("translate") == 1 ? true : false);
-        roomConfig.setStream_separate(body.optInt("stream_separate") == 1 ? true : false);
+        roomConfig.setTranslate(body.optInt("translate") == 1);
+        roomConfig.setStream_separate(body.optInt("stream_separate") == 1);
         JSONObject loggerConfig = body.optJSONObject("logger_config");
         // The page-change switch is set only when logger_config is present; otherwise it keeps the
         // bean's default.
         if (loggerConfig != null) {
-            roomConfig.setPage_change_switch(loggerConfig.optInt("page_change_switch") == 1 ? true : false);
+            roomConfig.setPage_change_switch(loggerConfig.optInt("page_change_switch") == 1);
         }
-        roomConfig.setSound_quality(body.optInt("sound_quality") == 1 ? true : false);
+        roomConfig.setSound_quality(body.optInt("sound_quality") == 1);
         roomConfig.setWhiteboard_page(body.optInt("whiteboard_page"));
         return roomConfig;
     }

@@ -21,15 +21,14 @@ public class NetUtil {
 	public static boolean isNetworkAvailable(Context context) {
 		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 778, new Class[]{Context.class}, Boolean.TYPE);
 		if (proxy.isSupported) {
-			return ((Boolean) proxy.result).booleanValue();
+			return (Boolean) proxy.result;
 		}
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 			// This checks isAvailable, not isConnected, so a network that is still connecting can
 			// count as available.
-			return (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) ? false : true;
+			return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
 		}
 		return false;
 	}
@@ -37,13 +36,12 @@ public class NetUtil {
 	public static boolean isWifiAvailable(Context context) {
 		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 779, new Class[]{Context.class}, Boolean.TYPE);
 		if (proxy.isSupported) {
-			return ((Boolean) proxy.result).booleanValue();
+			return (Boolean) proxy.result;
 		}
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-			// Type 1 is ConnectivityManager.TYPE_WIFI.
-			return (activeNetworkInfo == null || activeNetworkInfo.getType() != 1 || !activeNetworkInfo.isAvailable()) ? false : true;
+			return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetworkInfo.isAvailable();
 		}
 		return false;
 	}
@@ -51,13 +49,12 @@ public class NetUtil {
 	public static boolean isMobileAvailable(Context context) {
 		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 780, new Class[]{Context.class}, Boolean.TYPE);
 		if (proxy.isSupported) {
-			return ((Boolean) proxy.result).booleanValue();
+			return (Boolean) proxy.result;
 		}
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-			// Type 0 is ConnectivityManager.TYPE_MOBILE.
-			return (activeNetworkInfo == null || activeNetworkInfo.getType() != 0 || !activeNetworkInfo.isAvailable()) ? false : true;
+			return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE && activeNetworkInfo.isAvailable();
 		}
 		return false;
 	}

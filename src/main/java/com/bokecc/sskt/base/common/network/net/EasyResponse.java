@@ -41,7 +41,7 @@ public final class EasyResponse {
         // replaces the plain behavior. Each method passes its own distinct integer id.
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 877, new Class[0], Integer.TYPE);
         if (result.isSupported) {
-            return ((Integer) result.result).intValue();
+            return (Integer) result.result;
         } else {
             return this.rawResponse.code();
         }
@@ -78,7 +78,7 @@ public final class EasyResponse {
     public boolean isSuccessful() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 881, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
-            return ((Boolean) result.result).booleanValue();
+            return (Boolean) result.result;
         } else {
             return this.rawResponse.isSuccessful();
         }

@@ -111,7 +111,7 @@ public class ExecutorCallbackCall implements EasyCall {
     public boolean isExecuted() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 893, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
-            return ((Boolean) result.result).booleanValue();
+            return (Boolean) result.result;
         } else {
             return this.delegate.isExecuted();
         }
@@ -120,7 +120,7 @@ public class ExecutorCallbackCall implements EasyCall {
     public boolean isCanceled() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 894, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
-            return ((Boolean) result.result).booleanValue();
+            return (Boolean) result.result;
         } else {
             return this.delegate.isCanceled();
         }
