@@ -30,11 +30,11 @@ public class AddStreamRequest extends CCBaseRequest implements RequestListener {
      * @param userId 用户id
      * @param streamId 流id
      * @param liveId 直播id
-     * @param bitRate1 视频流参数选项1
-     * @param bitRate2 视频流参数选项2
-     * @param bitRate3 视频流参数选项3
+     * @param videoBitrate 视频流参数选项1
+     * @param audioBitrate 视频流参数选项2
+     * @param resolution 视频流参数选项3
      */
-    public AddStreamRequest(String roomId, String userId, String streamId, String liveId, int bitRate1, int bitRate2, int bitRate3) {
+    public AddStreamRequest(String roomId, String userId, String streamId, String liveId, int videoBitrate, int audioBitrate, int resolution) {
         // No callback is given to the base class; the result is dropped, since both result
         // handlers below do nothing.
         Map<String, Object> paramsMap = new HashMap<String, Object>();
@@ -43,9 +43,9 @@ public class AddStreamRequest extends CCBaseRequest implements RequestListener {
         paramsMap.put("streamid",streamId);
         paramsMap.put("liveid",liveId);
         // The three int options map in order to video bitrate, audio bitrate and resolution.
-        paramsMap.put("video_bitrate", bitRate1);
-        paramsMap.put("audio_bitrate", bitRate2);
-        paramsMap.put("resolution", bitRate3);
+        paramsMap.put("video_bitrate", videoBitrate);
+        paramsMap.put("audio_bitrate", audioBitrate);
+        paramsMap.put("resolution", resolution);
         // A millisecond timestamp is sent with each call, so no two requests share the same query.
         paramsMap.put("time", System.currentTimeMillis());//时间戳
         paramsMap.put("source_type", 0);

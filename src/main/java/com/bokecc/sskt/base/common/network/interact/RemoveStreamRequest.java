@@ -30,11 +30,11 @@ public class RemoveStreamRequest extends CCBaseRequest implements RequestListene
      * @param userId 用户id
      * @param streamId 流id
      * @param liveId 直播id
-     * @param bitRate1 视频流参数选项1
-     * @param bitRate2 视频流参数选项2
-     * @param bitRate3 视频流参数选项3
+     * @param videoBitrate 视频流参数选项1
+     * @param audioBitrate 视频流参数选项2
+     * @param resolution 视频流参数选项3
      */
-    public RemoveStreamRequest(String roomId, String userId, String streamId, String liveId, int bitRate1, int bitRate2, int bitRate3) {
+    public RemoveStreamRequest(String roomId, String userId, String streamId, String liveId, int videoBitrate, int audioBitrate, int resolution) {
         // There is no callback, and both result handlers below discard the outcome.
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("userid", userId);
@@ -43,9 +43,9 @@ public class RemoveStreamRequest extends CCBaseRequest implements RequestListene
         paramsMap.put("liveid", liveId);
         // These keys are spelled "bitrade", unlike the "bitrate" keys in AddStreamRequest; the
         // server keys must match as written.
-        paramsMap.put("video_bitrade", bitRate1);
-        paramsMap.put("audio_bitrade", bitRate2);
-        paramsMap.put("resolution", bitRate3);
+        paramsMap.put("video_bitrade", videoBitrate);
+        paramsMap.put("audio_bitrade", audioBitrate);
+        paramsMap.put("resolution", resolution);
         // A millisecond timestamp is sent with each call, so no two requests share the same query.
         paramsMap.put("time", System.currentTimeMillis());//时间戳
         paramsMap.put("source_type", 0);
