@@ -161,9 +161,9 @@ public class BarleyManager {
      * 通知订阅流
      * @param flag  0：从流来判断通知  1：从上麦消息来判断通知
      * @param stream  流对象
-     * @param userid  上台的对象
+     * @param streamUser  上台的对象
      */
-    private synchronized void notifyStreamComing(int flag, CCStream stream, CCUser userid) {
+    private synchronized void notifyStreamComing(int flag, CCStream stream, CCUser streamUser) {
         Tools.log(TAG,"judgeAndNotifyStreamComing?flag=" + flag);
         if (flag == FLAG_STREAM) {
             // No room info yet means no user list to match against, so the notification is
@@ -181,9 +181,9 @@ public class BarleyManager {
                     return;
                 }
             }
-            ArrayList<CCUser> averageList = roomContext.getOnLineUsers();
-            if (averageList != null) {
-                for (CCUser user : averageList) {
+            ArrayList<CCUser> onLineUsers = roomContext.getOnLineUsers();
+            if (onLineUsers != null) {
+                for (CCUser user : onLineUsers) {
                     if (stream.getUserid().equals(user.getUserId())
                         || stream.getStreamId().equals(user.getStreamId())) {
                         SubscribeRemoteStream subRemoteStream = new SubscribeRemoteStream();
@@ -219,34 +219,34 @@ public class BarleyManager {
         } else {
             // A user at status 3 with no stream id cannot be paired with any received stream, so
             // nothing is announced for them.
-            if (TextUtils.isEmpty(userid.getStreamId())) {
+            if (TextUtils.isEmpty(streamUser.getStreamId())) {
                 return;
             }
             // Same duplicate guard as the stream path: a stream already in mNotifyRemoteStreams is
             // never announced a second time.
             for(SubscribeRemoteStream subRS : mNotifyRemoteStreams) {
-                if(subRS.getRemoteStream().getStreamId().equals(userid.getStreamId())) {
+                if(subRS.getRemoteStream().getStreamId().equals(streamUser.getStreamId())) {
                     return;
                 }
             }
             for(CCStream s : mAllRemoteStreams) {
-                if(userid.getStreamId().equals(s.getStreamId())) {
+                if(streamUser.getStreamId().equals(s.getStreamId())) {
                     SubscribeRemoteStream subRemoteStream = new SubscribeRemoteStream();
                     subRemoteStream.setRemoteStream(s);
-                    subRemoteStream.setUserRole(userid.getUserRole());
-                    subRemoteStream.setUserId(userid.getUserId());
-                    subRemoteStream.setUserName(userid.getUserName());
-                    subRemoteStream.setAllowVideo(userid.getUserSetting().isAllowVideo());
-                    subRemoteStream.setAllowAudio(userid.getUserSetting().isAllowAudio());
-                    subRemoteStream.setAllowDraw(userid.getUserSetting().isAllowDraw());
-                    subRemoteStream.setSetupTeacher(userid.getUserSetting().isSetupTeacher());
-                    subRemoteStream.setLock(userid.isLock());
+                    subRemoteStream.setUserRole(streamUser.getUserRole());
+                    subRemoteStream.setUserId(streamUser.getUserId());
+                    subRemoteStream.setUserName(streamUser.getUserName());
+                    subRemoteStream.setAllowVideo(streamUser.getUserSetting().isAllowVideo());
+                    subRemoteStream.setAllowAudio(streamUser.getUserSetting().isAllowAudio());
+                    subRemoteStream.setAllowDraw(streamUser.getUserSetting().isAllowDraw());
+                    subRemoteStream.setSetupTeacher(streamUser.getUserSetting().isSetupTeacher());
+                    subRemoteStream.setLock(streamUser.isLock());
                     mSubableRemoteStreams.add(subRemoteStream);
                     // Announce only when the stream-event path already matched this stream to a
                     // user, or when this stream arrived before room info existed (announced once);
                     // otherwise the stream may not have been matched yet and only the log line
                     // runs.
-                    if (subRemoteStreams.get(userid.getStreamId()) != null || pendingNotify.remove(userid.getStreamId())) {
+                    if (subRemoteStreams.get(streamUser.getStreamId()) != null || pendingNotify.remove(streamUser.getStreamId())) {
                         mNotifyRemoteStreams.add(subRemoteStream);
                         listener.onStreamAllowSub(subRemoteStream);
                         Tools.log(TAG,"judgeAndNotifyStreamComing?flag=1&remoteStream=true");
@@ -273,9 +273,9 @@ public class BarleyManager {
      * 移除流
      * @param flag  0：从流来判断  1：从事件来判断
      * @param stream  流对象
-     * @param orgUserid  下麦用户
+     * @param orgUser  下麦用户
      */
-    private synchronized void removeStream(int flag, CCStream stream,CCUser orgUserid) {
+    private synchronized void removeStream(int flag, CCStream stream,CCUser orgUser) {
         if (flag == FLAG_STREAM) {
             /** 移除所有流列表中的对象 */
             for (int i = 0; i < mAllRemoteStreams.size(); i++) {
@@ -309,7 +309,7 @@ public class BarleyManager {
             // stream path, subRemoteStreams keeps its entry here.
             String streamId = null;
             for (SubscribeRemoteStream item : mNotifyRemoteStreams) {
-                if (item.getUserId().equals(orgUserid.getUserId())) {
+                if (item.getUserId().equals(orgUser.getUserId())) {
                     // Removing inside a for-each is allowed on CopyOnWriteArrayList because the
                     // iterator walks a snapshot, and the break stops the walk after the first
                     // match.
