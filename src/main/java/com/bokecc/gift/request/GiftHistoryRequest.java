@@ -68,15 +68,15 @@ public class GiftHistoryRequest extends InteractBaseRequest implements RequestLi
     }
 
     @Override
-    public void onRequestSuccess(Object onj) {
+    public void onRequestSuccess(Object result) {
         if (callback != null) {
             // Any payload that is not a String is dropped without calling the callback, so the
             // caller never hears back.
-            if (onj instanceof String) {
+            if (result instanceof String) {
                 try {
                     // The body must be a top-level JSON array of objects. An empty array yields an
                     // empty list.
-                    JSONArray jsonArray = new JSONArray((String) onj);
+                    JSONArray jsonArray = new JSONArray((String) result);
                     List<Gift> gifts = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // An element that is not an object throws ClassCastException. That

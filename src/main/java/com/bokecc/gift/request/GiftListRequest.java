@@ -81,12 +81,12 @@ public class GiftListRequest extends InteractBaseRequest implements RequestListe
     }
 
     @Override
-    public void onRequestSuccess(Object onj) {
+    public void onRequestSuccess(Object result) {
         if (callback != null) {
             // A RequestError from onParserBody ends up here and goes through the retry path with
             // code -1. If callback is null, nothing happens.
-            if (onj instanceof GiftConfig) {
-                GiftConfig config = (GiftConfig) onj;
+            if (result instanceof GiftConfig) {
+                GiftConfig config = (GiftConfig) result;
                 callback.onSuccess(config);
             } else {
                 onRequestFailed(-1, "");

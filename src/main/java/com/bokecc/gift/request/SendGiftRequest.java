@@ -60,10 +60,10 @@ public class SendGiftRequest extends InteractBaseRequest implements RequestListe
     }
 
     @Override
-    public void onRequestSuccess(Object onj) {
+    public void onRequestSuccess(Object result) {
         if (callback != null) {
             // Any successful response is passed on unchanged. The body is not checked.
-            callback.onSuccess(onj);
+            callback.onSuccess(result);
         }
     }
 }
