@@ -872,7 +872,7 @@ public class CopyOfMainActivity extends BaseActivity implements ViewPager.OnPage
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+				HttpUtils.exitProgressDialog(progressDialog);
 			}
 		});
 	}

@@ -239,10 +239,11 @@ public class DownLoadSelectActivity extends BaseActivity {
                 HttpUtils.exitProgressDialog(progressDialog);
                 if (!TextUtils.isEmpty(response)) {
                     try {
-                        // On success this overwrites the activity-wide publicEntity. saveData and
-                        // startDownload later read the course logo and name from it.
-                        publicEntity = JSON.parseObject(response, PublicEntity.class);
-                        if (publicEntity.isSuccess()) {
+                        // Only a successful answer replaces the activity-wide publicEntity. saveData
+                        // and startDownload later read the course logo and name from it.
+                        PublicEntity details = JSON.parseObject(response, PublicEntity.class);
+                        if (details.isSuccess()) {
+                            publicEntity = details;
                             courseKpoints = publicEntity.getEntity().getCourseKpoints();
                             if (null != courseKpoints && courseKpoints.size() > 0) {
                                 DownloadListAdapter downloadListAdapter = new DownloadListAdapter(DownLoadSelectActivity.this, courseKpoints, downloads);

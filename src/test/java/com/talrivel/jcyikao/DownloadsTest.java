@@ -350,6 +350,24 @@ public class DownloadsTest {
     }
 
     @Test
+    public void downloadSelectKeepsItsCourseWhenAPackageCannotBeHad() throws Exception {
+        // A course the server no longer knows: its packages are refused.
+        PublicEntity course = JSON.parseObject(TestSupport.post(Address.COURSE_DETAILS, "courseId=101&userId=1"),
+                PublicEntity.class);
+        course.getEntity().getCourse().setId(199);
+        DownLoadSelectActivity activity = Robolectric.buildActivity(DownLoadSelectActivity.class,
+                new Intent().putExtra("publicEntity", course)).setup().get();
+        GridView packages = (GridView) activity.findViewById(R.id.gridView);
+        ExpandableListView chapters = (ExpandableListView) activity.findViewById(R.id.download_expandablelist);
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowDialog.reset();
+            packages.performItemClick(null, 1, 1);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("第一章 总论", ((com.talrivel.entity.EntityCourse) chapters.getExpandableListAdapter().getGroup(0)).getName());
+    }
+
+    @Test
     public void downloadSelectShowsTheCourseAndQueuesWhatWasBought() throws Exception {
         TestSupport.logIn(1);
         final DownLoadSelectActivity activity = openDownloadSelect();

@@ -1,6 +1,7 @@
 package com.talrivel.live;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.bokecc.livemodule.LivePlayActivity;
 import com.talrivel.TestSupport;
 import com.talrivel.download.PlayerActivity;
@@ -21,6 +23,8 @@ import com.talrivel.jcyikao.LecturerDetailsActivity;
 import com.talrivel.jcyikao.LiveConfirmOrderActivity;
 import com.talrivel.jcyikao.LoginActivity;
 import com.talrivel.jcyikao.R;
+import com.talrivel.live.fragment.LiveIntroductionFragment;
+import com.talrivel.utils.Address;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +86,21 @@ public class LiveTest {
         waitUntil(() -> rowCount(list) == 7);
         assertEquals(View.GONE, activity.findViewById(R.id.xlistview_footer_hint).getVisibility());
 
+        // Rows tapped while a refresh is asked for are no longer there, and the refresh that
+        // fails shows no stale rows.
+        BackendServer.stop();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        int rowY = list.getChildAt(3).getTop() + 5;
+        pull(list, 10, 400);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, rowY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, rowY, 0));
+        final TextView header = (TextView) activity.findViewById(R.id.xlistview_header_hint);
+        waitUntil(() -> "下拉刷新".contentEquals(header.getText()));
+        assertEquals(0, rowCount(list));
+        TestSupport.startBackend();
         pull(list, 10, 400);
         waitUntil(() -> rowCount(list) == 6);
 
@@ -237,11 +256,26 @@ public class LiveTest {
         assertEquals("第1讲", player.getStringExtra("Name"));
         PlayerActivity replayPlayer = Robolectric.buildActivity(PlayerActivity.class, player).setup().get();
         assertEquals("第1讲", ((TextView) replayPlayer.findViewById(R.id.title_text)).getText().toString());
-        assertEquals(com.talrivel.utils.Address.IMAGE_NET + "/video/replay311.mp4",
+        assertEquals(Address.IMAGE_NET + "/video/replay311.mp4",
                 shadowOf((android.widget.VideoView) replayPlayer.findViewById(R.id.video_view)).getVideoURIString());
 
         LiveDetailsActivity upcoming = openDetails(308);
         upcoming.findViewById(R.id.get_into).performClick();
+        assertEquals("没有直播视频", ShadowToast.getTextOfLatestToast());
+
+        // A bought course with no lessons has nothing to enter either.
+        LiveEntity noLessons = JSON.parseObject(TestSupport.post(Address.LIVE_INFO, "courseId=301&userId=1"),
+                LiveEntity.class);
+        noLessons.getEntity().setTowList(null);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("publicEntity", noLessons);
+        LiveIntroductionFragment introduction = new LiveIntroductionFragment();
+        introduction.setArguments(arguments);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, introduction).commit();
+        waitUntil(() -> host.findViewById(R.id.get_into) != null);
+        ShadowToast.reset();
+        host.findViewById(R.id.get_into).performClick();
         assertEquals("没有直播视频", ShadowToast.getTextOfLatestToast());
     }
 

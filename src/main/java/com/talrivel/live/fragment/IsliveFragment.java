@@ -189,6 +189,9 @@ public class IsliveFragment extends BaseFragment implements XListView.IXListView
     public void onRefresh() {
         page = 1;
         listLive.clear();
+        if (isLiveAdapter != null) {
+            isLiveAdapter.notifyDataSetChanged();
+        }
         live_list.setPullLoadEnable(true);
         getIsLive(status, page);
     }

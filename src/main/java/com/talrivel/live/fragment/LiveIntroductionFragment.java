@@ -138,9 +138,13 @@ public class LiveIntroductionFragment extends BaseFragment {
                 if (userId == 0) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
-                    // Enters using the first lesson only; a null or empty lesson list throws here,
-                    // outside any try.
-                    EntityLive entityLive = publicEntity.getEntity().getTowList().get(0);
+                    // Enters using the first lesson only; with no lessons there is nothing to open.
+                    List<EntityLive> towList = publicEntity.getEntity().getTowList();
+                    if (towList == null || towList.isEmpty()) {
+                        Toast.makeText(getActivity(), "没有直播视频", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    EntityLive entityLive = towList.get(0);
                     //如果有回放课件，直接播放
                     if (entityLive.getVideo() != null && !entityLive.getVideo().isEmpty()) {
                         Intent intent = new Intent(requireActivity(),PlayerActivity.class);

@@ -180,6 +180,9 @@ public class LivePreviewFragment extends BaseFragment implements XListView.IXLis
     public void onRefresh() {
         page = 1;
         livePreview.clear();
+        if (livePreviewAdapter != null) {
+            livePreviewAdapter.notifyDataSetChanged();
+        }
         live_preview.setPullLoadEnable(true);
         getIsLive(status, page);
     }

@@ -156,6 +156,9 @@ public class MyLivePreviewFragment extends BaseFragment implements XListView.IXL
   public void onRefresh() {
     page = 1;
     myPreview.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     live_list.setPullLoadEnable(true);
     getMyLive(status, page, userId);
   }

@@ -151,6 +151,9 @@ public class MyToReviewFragment extends BaseFragment implements XListView.IXList
   public void onRefresh() {
     page = 1;
     myTo.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     live_list.setPullLoadEnable(true);
     getMyTo(status, page, userId);
   }

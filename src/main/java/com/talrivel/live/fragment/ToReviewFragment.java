@@ -177,6 +177,9 @@ public class ToReviewFragment extends BaseFragment implements XListView.IXListVi
   public void onRefresh() {
     page = 1;
     toReview.clear();
+    if (toReviewAdapter != null) {
+      toReviewAdapter.notifyDataSetChanged();
+    }
     to_review.setPullLoadEnable(true);
     getIsLive(status, page);
   }
