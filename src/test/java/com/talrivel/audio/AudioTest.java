@@ -19,6 +19,7 @@ import com.talrivel.TestSupport;
 import com.talrivel.audio.database.AudioDataSet;
 import com.talrivel.audio.database.AudioDownloadInfo;
 import com.talrivel.course96k.database.OwnDataSet;
+import com.talrivel.course96k.database.OwnDownloadInfo;
 import com.talrivel.entity.EntityCourse;
 import com.talrivel.entity.EntityPublic;
 import com.talrivel.entity.PublicEntity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,17 @@ public class AudioTest {
         assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.audio_play_player, shadowOf(play.getBackground()).getCreatedFromResId());
         play.performClick();
+
+        // A 96K audio whose local file cannot be prepared closes its dialog and says so too.
+        ArrayList<OwnDownloadInfo> own = new ArrayList<>();
+        own.add(new OwnDownloadInfo("/audio/a1099.3.10", "1.9 会计练习", "2", 0, "会计基础音频课", "/images/course1.png",
+                "第一章 总论", "96K", "", "", "王老师", 20, 1010, "60044"));
+        ShadowToast.reset();
+        Robolectric.buildActivity(CourseAudioPlayDownloadActivity.class, new Intent().putExtra("url", "/audio/a1099.3.10")
+                .putExtra("temp", "96K").putExtra("ownDownloadInfo", own)).setup();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int seconds(String time) {
