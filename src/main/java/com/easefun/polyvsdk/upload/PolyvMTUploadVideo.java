@@ -60,7 +60,7 @@ public class PolyvMTUploadVideo {
     private UploadListener uploadListener;
     private boolean netexcFlag;
     private boolean reStartFlag;
-    // 失败码: 1为文件不存在或为空, 2为不是视频格式文件, 3为网络异常, 4为网络连接不了(重连中), 5为网络连接超时
+    // 失败码: 1为文件不存在、不可读或为空, 2为不是视频格式文件, 3为网络异常, 4为网络连接不了(重连中), 5为网络连接超时
     public static final int FFILE = 1;
     public static final int FVIDEO = 2;
     public static final int NETEXCEPTION = 3;
@@ -96,7 +96,7 @@ public class PolyvMTUploadVideo {
         public void pause(boolean ispause);
         public void upCount(long bytesWritten, long totalSize);
         public void success(long fileSize, String vid);
-        // 1为文件不存在或为空, 2为不是视频格式文件, 3为网络异常, 4为网络连接不了(重连中), 5为网络连接超时
+        // 1为文件不存在、不可读或为空, 2为不是视频格式文件, 3为网络异常, 4为网络连接不了(重连中), 5为网络连接超时
         public void fail(int code);
     }
 
@@ -537,7 +537,7 @@ public class PolyvMTUploadVideo {
                     public void run() {
                         file = new File(filePath);
                         suf = file.getName().substring(file.getName().lastIndexOf(".") + 1);
-                        if (file.exists() && file.length() != 0) {
+                        if (file.isFile() && file.canRead() && file.length() != 0) {
                             if (!getFormat(file)) {
                                 if (uploadListener != null) {
                                     uploadListener.fail(FVIDEO);
