@@ -1,7 +1,7 @@
 package com.bokecc.interact.socket;
 
 /**
- * Delivers one event on the main thread to the callback captured at registration.
+ * Delivers one event on the main thread to the event's current callback.
  */
 public class EventDispatchTask implements Runnable {
 

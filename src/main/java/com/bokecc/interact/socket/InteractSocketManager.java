@@ -109,9 +109,6 @@ public class InteractSocketManager {
         if (connectState.get() != SocketState.STATE_CONNECTING &&
                 connectState.get() != SocketState.STATE_CONNECTED) {
             connectState.set(SocketState.STATE_CONNECTING);
-            // Always starts from the first URL, so the second one is only used if the first is
-            // empty.
-            currentUrlIndex = 0;
             createSocket();
             if (socket != null) {
                 // Listeners registered before the socket existed are attached here. They must be
@@ -152,6 +149,8 @@ public class InteractSocketManager {
         if (!TextUtils.isEmpty(serverUrl2)) {
             serverUrls.add(serverUrl2);
         }
+        // A new pair of URLs is tried from its first one.
+        currentUrlIndex = 0;
 
         if (serverUrls.size() <= 0) {
             handler.post(new Runnable() {
@@ -172,8 +171,7 @@ public class InteractSocketManager {
     }
 
     /**
-     * Re-registering an existing name only swaps the base class callback. The dispatch target in
-     * RegisteredEventListener is final, so the first callback keeps receiving events.
+     * Re-registering an existing name swaps its callback: later events go to the new one.
      */
     public void registEvent(String eventName, ModelCallBack modelCallBack) {
         LogUtils.i(interactTag, "registEvent " + eventName);
@@ -242,6 +240,8 @@ public class InteractSocketManager {
             @Override
             public void call(Object... args) {
                 connectState.set(SocketState.STATE_RECONNECT_FAILED);
+                // The next reConnect tries the other URL.
+                currentUrlIndex++;
                 LogUtils.i(interactTag, "  EVENT_RECONNECT_FAILED");
                 handler.post(new Runnable() {
                     @Override

@@ -8,7 +8,7 @@ import com.bokecc.interact.ModelCallBack;
 public class RegisteredEventListener extends InteractSocketManager.BaseEventListener {
 
     final InteractSocketManager outer;
-    final ModelCallBack listener;
+    ModelCallBack listener;
 
     RegisteredEventListener(InteractSocketManager manager, String eventName, ModelCallBack callBack,
                             ModelCallBack subListener) {
@@ -16,6 +16,12 @@ public class RegisteredEventListener extends InteractSocketManager.BaseEventList
         manager.super(eventName, callBack);
         outer = manager;
         listener = subListener;
+    }
+
+    @Override
+    public void setCallBack(ModelCallBack callBack) {
+        super.setCallBack(callBack);
+        listener = callBack;
     }
 
     @Override
